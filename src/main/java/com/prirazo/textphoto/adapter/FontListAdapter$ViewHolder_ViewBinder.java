@@ -1,0 +1,13 @@
+package com.prirazo.textphoto.adapter;
+
+import butterknife.Unbinder;
+import butterknife.internal.Finder;
+
+import unnamed.TargetBinder;
+
+public final class FontListAdapter$ViewHolder_ViewBinder implements TargetBinder<FontListAdapter.ViewHolder> {
+    @Override
+    public Unbinder bind(Finder finder, FontListAdapter.ViewHolder target, Object source) {
+        return new FontListAdapter$ViewHolder_ViewBinding<>(target, finder, source);
+    }
+}

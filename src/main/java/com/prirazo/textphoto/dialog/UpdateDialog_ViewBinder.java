@@ -1,0 +1,13 @@
+package com.prirazo.textphoto.dialog;
+
+import butterknife.Unbinder;
+import butterknife.internal.Finder;
+
+import unnamed.TargetBinder;
+
+public final class UpdateDialog_ViewBinder implements TargetBinder<UpdateDialog> {
+    @Override
+    public Unbinder bind(Finder finder, UpdateDialog target, Object source) {
+        return new UpdateDialog_ViewBinding<>(target, finder, source);
+    }
+}

@@ -1,0 +1,36 @@
+package com.prirazo.textphoto.dialog;
+
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.Finder;
+
+import com.prirazo.textphoto.R;
+
+import unnamed.ViewClickListener;
+
+public class UpdateDialog_ViewBinding<T extends UpdateDialog> implements Unbinder {
+    private View laterButton;
+    private View updateButton;
+    protected T target;
+
+    public UpdateDialog_ViewBinding(final T target, Finder finder, Object source) {
+        this.target = target;
+        View view = finder.a(source, R.id.update_btn, "method 'update'");
+        this.updateButton = view;
+        view.setOnClickListener(new ViewClickListener() {
+            @Override
+            public void handleClick(View v) {
+                target.update();
+            }
+        });
+        view = finder.a(source, R.id.later_btn, "method 'later'");
+        this.laterButton = view;
+        view.setOnClickListener(new ViewClickListener() {
+            @Override
+            public void handleClick(View v) {
+                target.later();
+            }
+        });
+    }
+}

@@ -1,0 +1,20 @@
+package com.prirazo.textphoto.fontinstall;
+
+import butterknife.Unbinder;
+import butterknife.internal.Finder;
+
+import unnamed.BinderFactory;
+
+/**
+ * Creates the binding that assigns a FontInstallAdapter.ViewHolder's views from the given source
+ * view.
+ */
+public final class FontInstallAdapter$ViewHolder_ViewBinder
+  implements BinderFactory<FontInstallAdapter.ViewHolder>
+{
+  @Override
+  public Unbinder bind(Finder finder, FontInstallAdapter.ViewHolder target, Object source)
+  {
+    return new FontInstallAdapter$ViewHolder_ViewBinding<>(target, finder, source);
+  }
+}

@@ -1,0 +1,23 @@
+package com.prirazo.textphoto.fontinstall;
+
+import butterknife.Unbinder;
+import butterknife.internal.Finder;
+
+import com.prirazo.textphoto.R;
+import com.prirazo.textphoto.view.CustomTextView;
+
+public class FontInstallAdapter$ViewHolder_ViewBinding<T extends FontInstallAdapter.ViewHolder>
+  implements Unbinder
+{
+  protected T target;
+  
+  public FontInstallAdapter$ViewHolder_ViewBinding(T target, Finder finder, Object source)
+  {
+    this.target = target;
+    
+    // Each id must resolve to a CustomTextView in the row layout. The quoted text names the field
+    // being filled.
+    target.fontText = finder.a(source, R.id.font_text, "field 'fontText'", CustomTextView.class);
+    target.installText = finder.a(source, R.id.install_text, "field 'installText'", CustomTextView.class);
+  }
+}

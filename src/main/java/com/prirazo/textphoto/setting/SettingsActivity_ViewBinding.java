@@ -1,0 +1,43 @@
+package com.prirazo.textphoto.setting;
+
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.Finder;
+
+import com.prirazo.textphoto.R;
+
+import unnamed.ViewClickListener;
+
+/**
+ * Assigns SettingsActivity's bound fields and wires the two option rows to their dialogs.
+ */
+public class SettingsActivity_ViewBinding<T extends SettingsActivity> implements Unbinder {
+  protected T target;
+
+  private View imageSizeView;
+
+  private View outputFormatView;
+
+  public SettingsActivity_ViewBinding(final T target, Finder finder, Object source) {
+    this.target = target;
+
+    target.toolbar = finder.a(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    // Each option row is stored on the activity and also opens its selection dialog when tapped.
+    imageSizeView = target.imageSize = finder.a(source, R.id.image_size, "field 'imageSize' and method 'selectImageSize'");
+    imageSizeView.setOnClickListener(new ViewClickListener() {
+      @Override
+      public void onViewClick(View view) {
+        target.selectImageSize();
+      }
+    });
+    outputFormatView = target.outputFormat = finder.a(source, R.id.output_format, "field 'outputFormat' and method 'selectOutputFormat'");
+    outputFormatView.setOnClickListener(new ViewClickListener() {
+      @Override
+      public void onViewClick(View view) {
+        target.selectOutputFormat();
+      }
+    });
+  }
+}
