@@ -5,7 +5,6 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
@@ -16,7 +15,6 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
-import android.preference.PreferenceManager;
 import android.support.v7.app.ActionBar;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
@@ -52,15 +50,15 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-import unnamed.AppPaths;
+import unnamed.StoragePaths;
 import unnamed.BaseActivity;
 import unnamed.DiscardChangesDialog;
 import unnamed.ImageFileUtils;
-import unnamed.StatusBarHelper;
+import unnamed.AppUtils;
 import unnamed.TextImageView;
 import unnamed.TextInputDialog;
 import unnamed.TextStyle;
-import unnamed.UserPreferences;
+import unnamed.AppPreferences;
 
 /**
  * Screen that loads one base image, overlays text items on it and saves, shares, rotates or
@@ -76,11 +74,11 @@ public class StyleActivity extends BaseActivity {
     int rotationDegrees = 0;
 
     /* ButterKnife */
-    @BindView protected Toolbar toolbar;
-    @BindView protected PreviewLayout preview;
+    @BindView(R.id.toolbar) protected Toolbar toolbar;
+    @BindView(R.id.preview) protected PreviewLayout preview;
 
     private AlertDialog progressDialog;
-    private UserPreferences userChoicePrefs;
+    private AppPreferences userChoicePrefs;
 
     /**
      * Shrinks src with one uniform factor so that it fits inside newWidth x newHeight, and never
@@ -270,9 +268,8 @@ public class StyleActivity extends BaseActivity {
                         BitmapFactory.decodeStream(stream, null, opts);
                         stream.close();
 
-                        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(
-                                StyleActivity.this);
-                        String imageSize = prefs.getString("pref_image_size", "large");
+                        String imageSize = getResources().getStringArray(R.array.image_size_values)[
+                                userChoicePrefs.getInt("image_size")];
                         boolean doSample = false;
                         // Shortcut path, taken only for unrotated images that are either under
                         // 1800*1800 (3,240,000) pixels or set to "original". The pixel counts are
@@ -536,7 +533,7 @@ public class StyleActivity extends BaseActivity {
 
     private void setupToolbar() {
         setSupportActionBar(toolbar);
-        StatusBarHelper.setStatusBarColor(this, R.color.dark_color);
+        AppUtils.setStatusBarColor(this, R.color.dark_color);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);
@@ -604,7 +601,7 @@ public class StyleActivity extends BaseActivity {
         saveToFile(null, new ResultCallback() {
             @Override
             public void onSuccess(Uri uri) {
-                showToast(R.string.saved_successfully);
+                showMessage(R.string.saved_successfully);
             }
 
             @Override
@@ -813,8 +810,8 @@ public class StyleActivity extends BaseActivity {
                             String ext;
                             String mimeType;
                             Bitmap.CompressFormat format;
-                            SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(StyleActivity.this);
-                            String compStr = sp.getString("pref_image_compress", "JPEG");
+                            String compStr = getResources().getStringArray(R.array.output_format_values)[
+                                    userChoicePrefs.getInt("output_format")];
                             boolean cahceMode = false;
                             // Any setting other than "PNG", including a missing one, produces
                             // JPEG.
@@ -842,7 +839,7 @@ public class StyleActivity extends BaseActivity {
                                 path = file.getPath();
                             } else {
                                 try {
-                                    File dir = new File(Environment.getExternalStorageDirectory(), AppPaths.SAVE_DIRECTORY);
+                                    File dir = new File(Environment.getExternalStorageDirectory(), StoragePaths.SAVE_DIRECTORY);
                                     if (!dir.exists() && !dir.mkdirs()) {
                                         throw new Exception(getString(R.string.failed_to_create_directory) + " " + dir.getPath());
                                     }
@@ -1039,7 +1036,7 @@ public class StyleActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        userChoicePrefs = UserPreferences.getInstance(this);
+        userChoicePrefs = AppPreferences.getInstance(this);
         initialize();
     }
 

@@ -13,7 +13,12 @@ public class FontListAdapter$ViewHolder_ViewBinding<T extends FontListAdapter.Vi
 
     public FontListAdapter$ViewHolder_ViewBinding(T target, Finder finder, Object source) {
         this.target = target;
-        target.fontName = finder.a(source, R.id.font_text, "field 'fontName'", TextView.class);
-        target.fontImage = finder.a(source, R.id.font_image, "field 'fontImage'", ImageView.class);
+        target.fontName = finder.findRequiredViewAsType(source, R.id.font_text, "field 'fontName'", TextView.class);
+        target.fontImage = finder.findRequiredViewAsType(source, R.id.font_image, "field 'fontImage'", ImageView.class);
+    }
+
+    @Override
+    public void unbind() {
+        target = null;
     }
 }

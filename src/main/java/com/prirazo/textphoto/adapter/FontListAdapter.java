@@ -26,22 +26,22 @@ public class FontListAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public int getItemLayoutId(int viewType) {
+    public int getLayoutId(int viewType) {
         return R.layout.font_list;
     }
 
     @Override
-    protected RecyclerView.ViewHolder createViewHolder(View view, int viewType) {
+    protected RecyclerView.ViewHolder onCreateHolder(View view, int viewType) {
         return this.newViewHolder(view, viewType);
     }
 
     @Override
-    protected void onBindItemView(RecyclerView.ViewHolder holder, View itemView, Object item, int p) {
+    protected void onItemClick(RecyclerView.ViewHolder holder, View itemView, Object item, int p) {
         this.notifyItemClick((FontListAdapter.ViewHolder) holder, itemView, (FontItem) item, p);
     }
 
     @Override
-    protected void onBindItemLongClick(RecyclerView.ViewHolder holder, View itemView, Object item, int p) {
+    protected void onItemLongClick(RecyclerView.ViewHolder holder, View itemView, Object item, int p) {
         this.notifyItemLongClick((FontListAdapter.ViewHolder) holder, itemView, (FontItem) item, p);
     }
 

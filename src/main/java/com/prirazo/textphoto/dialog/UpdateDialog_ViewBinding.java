@@ -3,11 +3,10 @@ package com.prirazo.textphoto.dialog;
 import android.view.View;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Finder;
 
 import com.prirazo.textphoto.R;
-
-import unnamed.ViewClickListener;
 
 public class UpdateDialog_ViewBinding<T extends UpdateDialog> implements Unbinder {
     private View laterButton;
@@ -16,21 +15,26 @@ public class UpdateDialog_ViewBinding<T extends UpdateDialog> implements Unbinde
 
     public UpdateDialog_ViewBinding(final T target, Finder finder, Object source) {
         this.target = target;
-        View view = finder.a(source, R.id.update_btn, "method 'update'");
+        View view = finder.findRequiredView(source, R.id.update_btn, "method 'update'");
         this.updateButton = view;
-        view.setOnClickListener(new ViewClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void handleClick(View v) {
+            public void doClick(View v) {
                 target.update();
             }
         });
-        view = finder.a(source, R.id.later_btn, "method 'later'");
+        view = finder.findRequiredView(source, R.id.later_btn, "method 'later'");
         this.laterButton = view;
-        view.setOnClickListener(new ViewClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void handleClick(View v) {
+            public void doClick(View v) {
                 target.later();
             }
         });
+    }
+
+    @Override
+    public void unbind() {
+        target = null;
     }
 }

@@ -332,7 +332,7 @@ public class FontInstallActivity extends BaseActivity {
         int dotIndex = fileName.lastIndexOf(".");
         if (dotIndex >= 0) {
             String ext = fileName.substring(dotIndex);
-            if (ext.toLowerCase().equals("") || ext.toLowerCase().equals("")) {
+            if (ext.toLowerCase().equals(".ttf") || ext.toLowerCase().equals(".otf")) {
                 result = true;
             }
         }

@@ -13,7 +13,12 @@ public class FontInstallActivity_ViewBinding<T extends FontInstallActivity> impl
 
     public FontInstallActivity_ViewBinding(T target, Finder finder, Object source) {
         this.target = target;
-        target.toolbar = finder.a(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-        target.recyclerView = finder.a(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
+        target.toolbar = finder.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+        target.recyclerView = finder.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
+    }
+
+    @Override
+    public void unbind() {
+        target = null;
     }
 }

@@ -17,7 +17,12 @@ public class FontInstallAdapter$ViewHolder_ViewBinding<T extends FontInstallAdap
     
     // Each id must resolve to a CustomTextView in the row layout. The quoted text names the field
     // being filled.
-    target.fontText = finder.a(source, R.id.font_text, "field 'fontText'", CustomTextView.class);
-    target.installText = finder.a(source, R.id.install_text, "field 'installText'", CustomTextView.class);
+    target.fontText = finder.findRequiredViewAsType(source, R.id.font_text, "field 'fontText'", CustomTextView.class);
+    target.installText = finder.findRequiredViewAsType(source, R.id.install_text, "field 'installText'", CustomTextView.class);
+  }
+
+  @Override
+  public void unbind() {
+    target = null;
   }
 }

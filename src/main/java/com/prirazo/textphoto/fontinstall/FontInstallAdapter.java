@@ -151,9 +151,9 @@ public class FontInstallAdapter extends BaseRecyclerAdapter {
     }
 
     class ViewHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.font_text)
         CustomTextView fontText;
-        @BindView
+        @BindView(R.id.install_text)
         CustomTextView installText;
 
         ViewHolder(View view) {

@@ -3,14 +3,14 @@ package com.prirazo.textphoto.fontinstall;
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
 
-import unnamed.BinderFactory;
+import butterknife.internal.ViewBinder;
 
 /**
  * Creates the binding that assigns FontInstallGuideActivity's toolbar and web view from the given
  * source.
  */
 public final class FontInstallGuideActivity_ViewBinder
-  implements BinderFactory<FontInstallGuideActivity>
+  implements ViewBinder<FontInstallGuideActivity>
 {
   @Override
   public Unbinder bind(Finder finder, FontInstallGuideActivity target, Object source)

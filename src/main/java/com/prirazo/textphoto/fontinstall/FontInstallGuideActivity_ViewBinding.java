@@ -19,7 +19,12 @@ public class FontInstallGuideActivity_ViewBinding<T extends FontInstallGuideActi
     
     // Both fields are set only here, so the activity can use them only after binding. The ids must
     // exist in its layout with these view types.
-    target.toolbar = finder.a(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.fontInstallWebview = finder.a(source, R.id.font_install_guide, "field 'fontInstallWebview'", WebView.class);
+    target.toolbar = finder.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.fontInstallWebview = finder.findRequiredViewAsType(source, R.id.font_install_guide, "field 'fontInstallWebview'", WebView.class);
+  }
+
+  @Override
+  public void unbind() {
+    target = null;
   }
 }

@@ -26,7 +26,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.modules.floatingactionbutton.FloatingActionsMenu;
+import com.getbase.floatingactionbutton.FloatingActionsMenu;
 import com.prirazo.textphoto.R;
 
 import java.util.ArrayList;
@@ -36,7 +36,7 @@ import unnamed.TemplateAdapter;
 import unnamed.SavedThemeAdapter;
 import unnamed.ThemePreviewLayout;
 import unnamed.ThemeDatabase;
-import unnamed.StatusBarHelper;
+import unnamed.AppUtils;
 
 /**
  * Shows a grid of built-in templates, saved templates ("my templates") or recently used ones.
@@ -59,11 +59,11 @@ public class ImageActivity extends BaseActivity {
 
     private static final int MENU_DELETE_ALL = 2;
 
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
-    @BindView
+    @BindView(R.id.shadow_view)
     View shadowView;
-    @BindView
+    @BindView(R.id.multiple_actions)
     protected FloatingActionsMenu floatingActionsMenu;
 
     private boolean unlocked;
@@ -79,25 +79,25 @@ public class ImageActivity extends BaseActivity {
 
     @OnClick
     void collapseFab() {
-        floatingActionsMenu.a();
+        floatingActionsMenu.collapse();
     }
 
     @OnClick
     void navigateToMyTemplateScreen() {
         loadList(LIST_MY_TEMPLATE);
-        floatingActionsMenu.a();
+        floatingActionsMenu.collapse();
     }
 
     @OnClick
     void navigateToRecent() {
         loadList(LIST_RECENT);
-        floatingActionsMenu.a();
+        floatingActionsMenu.collapse();
     }
 
     @OnClick
     void navigateToTemplateScreen() {
         loadList(LIST_TEMPLATE);
-        floatingActionsMenu.a();
+        floatingActionsMenu.collapse();
     }
 
     @Override
@@ -298,16 +298,16 @@ public class ImageActivity extends BaseActivity {
         setupToolbar();
         layoutInflater = LayoutInflater.from(this);
 
-        // The shadow is shown in a() and hidden in b(). Tapping the shadow runs collapseFab
+        // The shadow is shown in onMenuExpanded() and hidden in onMenuCollapsed(). Tapping the shadow runs collapseFab
         // through the binding.
-        floatingActionsMenu.setOnFloatingActionsMenuUpdateListener(new FloatingActionsMenu.c() {
+        floatingActionsMenu.setOnFloatingActionsMenuUpdateListener(new FloatingActionsMenu.OnFloatingActionsMenuUpdateListener() {
             @Override
-            public void a() {
+            public void onMenuExpanded() {
                 shadowView.setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void b() {
+            public void onMenuCollapsed() {
                 shadowView.setVisibility(View.GONE);
             }
         });
@@ -384,7 +384,7 @@ public class ImageActivity extends BaseActivity {
 
     private void setupToolbar() {
         setSupportActionBar(toolbar);
-        StatusBarHelper.setColor(this, R.color.dark_color);
+        AppUtils.setStatusBarColor(this, R.color.dark_color);
         android.support.v7.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.setDefaultDisplayHomeAsUpEnabled(true);
@@ -455,7 +455,7 @@ public class ImageActivity extends BaseActivity {
                                 }
                                 showMessage(R.string.saved_successfully);
                             } else {
-                                showMessageText("Failed to saved.");
+                                showMessage("Failed to saved.");
                             }
                             imageDb.close();
                         }

@@ -3,13 +3,13 @@ package com.prirazo.textphoto.image;
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
 
-import unnamed.BinderFactory;
+import butterknife.internal.ViewBinder;
 
 /**
  * Creates ImageActivity's binding, which assigns its views and click handlers.
  */
 public final class ImageActivity_ViewBinder
-  implements BinderFactory<ImageActivity>
+  implements ViewBinder<ImageActivity>
 {
   @Override
   public Unbinder bind(Finder finder, ImageActivity target, Object source)

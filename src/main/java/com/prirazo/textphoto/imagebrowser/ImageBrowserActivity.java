@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.BaseActivity;
-import unnamed.Utils;
+import unnamed.AppUtils;
 
 /**
  * Lists image files in a three-column grid and returns the picked file to the caller. The native
@@ -44,22 +44,22 @@ import unnamed.Utils;
  */
 public class ImageBrowserActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
 
-    @BindView
+    @BindView(R.id.native_ad)
     CardView rootView;
 
-    @BindView
+    @BindView(R.id.recycler)
     RecyclerView recyclerView;
 
-    @BindView
+    @BindView(R.id.empty_layout)
     ViewGroup emptyLayout;
 
-    @BindView
+    @BindView(R.id.empty_text)
     CustomTextView emptyText;
 
-    @BindView
+    @BindView(R.id.empty_arrow)
     ImageView emptyArrow;
 
     /* ADS NATIVE */
@@ -157,7 +157,7 @@ public class ImageBrowserActivity extends BaseActivity {
      */
     private void loadNativeAd() {
         AdSettings.a("YOUR_TEST_DEVICE_HASH");
-        if (Utils.isNetworkAvailable(this)) {
+        if (AppUtils.isNetworkAvailable(this)) {
             nativeAd = new NativeAd(this, getString(R.string.native_ads_dialog_home));
             nativeAd.b();
 
@@ -220,7 +220,7 @@ public class ImageBrowserActivity extends BaseActivity {
         new AsyncTask<Void, Void, List<File>>() {
 
             protected List<File> loadFiles(Void... params) {
-                return Utils.getImageFiles(ImageBrowserActivity.this);
+                return AppUtils.getImageFiles(ImageBrowserActivity.this);
             }
 
             protected void showFiles(List<File> files) {
@@ -252,7 +252,7 @@ public class ImageBrowserActivity extends BaseActivity {
     }
 
     private void setupToolbar() {
-        Utils.setStatusBarColor(this, R.color.dark_color);
+        AppUtils.setStatusBarColor(this, R.color.dark_color);
         setSupportActionBar(toolbar);
         final ActionBar actionBar = getSupportActionBar();
 

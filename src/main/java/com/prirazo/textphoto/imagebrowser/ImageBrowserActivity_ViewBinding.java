@@ -28,4 +28,9 @@ public class ImageBrowserActivity_ViewBinding<T extends ImageBrowserActivity> im
     target.emptyText = finder.findRequiredViewAsType(source, R.id.empty_text, "field 'emptyText'", CustomTextView.class);
     target.emptyArrow = finder.findRequiredViewAsType(source, R.id.empty_arrow, "field 'emptyArrow'", ImageView.class);
   }
+
+  @Override
+  public void unbind() {
+    target = null;
+  }
 }

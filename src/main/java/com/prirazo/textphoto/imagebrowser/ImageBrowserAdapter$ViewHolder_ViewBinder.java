@@ -3,14 +3,14 @@ package com.prirazo.textphoto.imagebrowser;
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
 
-import unnamed.g;
+import butterknife.internal.ViewBinder;
 
 /**
  * Creates the view binding that fills ViewHolder.image. The returned Unbinder is that binding
  * object.
  */
-public final class ImageBrowserAdapter$ViewHolder_ViewBinder implements g<ImageBrowserAdapter.ViewHolder> {
-  @Override public Unbinder a(Finder finder, ImageBrowserAdapter.ViewHolder target, Object source) {
+public final class ImageBrowserAdapter$ViewHolder_ViewBinder implements ViewBinder<ImageBrowserAdapter.ViewHolder> {
+  @Override public Unbinder bind(Finder finder, ImageBrowserAdapter.ViewHolder target, Object source) {
     return new ImageBrowserAdapter$ViewHolder_ViewBinding<ImageBrowserAdapter.ViewHolder>(target, finder, source);
   }
 }

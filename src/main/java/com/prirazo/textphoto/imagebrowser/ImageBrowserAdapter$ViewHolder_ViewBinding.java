@@ -17,4 +17,9 @@ public class ImageBrowserAdapter$ViewHolder_ViewBinding<T extends ImageBrowserAd
     // fails when the holder is bound.
     target.image = finder.findRequiredViewAsType(source, R.id.image, "field 'image'", ImageView.class);
   }
+
+  @Override
+  public void unbind() {
+    target = null;
+  }
 }

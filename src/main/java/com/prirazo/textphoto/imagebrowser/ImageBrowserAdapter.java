@@ -9,12 +9,12 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.prirazo.textphoto.R;
+import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.util.List;
 
 import unnamed.BaseRecyclerAdapter;
-import unnamed.o;
 
 /**
  * Grid adapter over a list of files. It forwards clicks to a single listener and loads each file's
@@ -35,27 +35,27 @@ class ImageBrowserAdapter extends BaseRecyclerAdapter {
 
     /*
      * (non-Javadoc)
-     * @see unnamed.BaseRecyclerAdapter#getLayoutRes(int)
+     * @see unnamed.BaseRecyclerAdapter#getLayoutId(int)
      */
-    @Override public int getLayoutRes(int viewType) {
+    @Override public int getLayoutId(int viewType) {
         return R.layout.item_image;
     }
 
     /*
      * (non-Javadoc)
-     * @see unnamed.BaseRecyclerAdapter#onCreateViewHolder(android.view.View, int)
+     * @see unnamed.BaseRecyclerAdapter#onCreateHolder(android.view.View, int)
      */
-    @Override protected RecyclerView.ViewHolder onCreateViewHolder(View itemView, int viewType) {
+    @Override protected RecyclerView.ViewHolder onCreateHolder(View itemView, int viewType) {
         // Delegates to createViewHolder so a subclass can supply its own holder.
         return createViewHolder(itemView, viewType);
     }
 
     /*
      * (non-Javadoc)
-     * @see unnamed.BaseRecyclerAdapter#onBindItem(android.support.v7.widget.RecyclerView.ViewHolder,
+     * @see unnamed.BaseRecyclerAdapter#onItemClick(android.support.v7.widget.RecyclerView.ViewHolder,
      * android.view.View, java.lang.Object, int)
      */
-    @Override protected void onBindItem(RecyclerView.ViewHolder holder, View view, Object item,
+    @Override protected void onItemClick(RecyclerView.ViewHolder holder, View view, Object item,
                                         int position) {
         // The casts assume the data list holds only File objects and that holders come from
         // createViewHolder.
@@ -65,9 +65,9 @@ class ImageBrowserAdapter extends BaseRecyclerAdapter {
 
     /*
      * (non-Javadoc)
-     * @see unnamed.BaseRecyclerAdapter#onBindImage(RecyclerView.ViewHolder, java.lang.Object, int)
+     * @see unnamed.BaseRecyclerAdapter#onBindItem(RecyclerView.ViewHolder, java.lang.Object, int)
      */
-    @Override protected void onBindImage(final RecyclerView.ViewHolder holder, Object item,
+    @Override protected void onBindItem(final RecyclerView.ViewHolder holder, Object item,
                                          int position) {
         loadImage((ViewHolder) holder, (File) item, position);
     }
@@ -85,10 +85,10 @@ class ImageBrowserAdapter extends BaseRecyclerAdapter {
     protected void loadImage(ViewHolder holder, final File file, int position) {
         // Any failure while loading is printed, and the cell's image is left as it was.
         try {
-            o.b(getContext()).a(file)
-                    .h()
-                    .a()
-                    .a(holder.image);
+            Picasso.with(getContext()).load(file)
+                    .fit()
+                    .centerCrop()
+                    .into(holder.image);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -112,7 +112,7 @@ class ImageBrowserAdapter extends BaseRecyclerAdapter {
      */
     class ViewHolder extends RecyclerView.ViewHolder {
 
-        @BindView
+        @BindView(R.id.image)
         ImageView image;
 
         ViewHolder(View itemView) {

@@ -22,7 +22,7 @@ import com.facebook.ads.AdError;
 import com.facebook.ads.AdListener;
 import com.facebook.ads.MediaView;
 import com.facebook.ads.NativeAd;
-import com.modules.floatingactionbutton.FloatingActionsMenu;
+import com.getbase.floatingactionbutton.FloatingActionsMenu;
 import com.prirazo.textphoto.R;
 import com.prirazo.textphoto.StyleActivity;
 import com.prirazo.textphoto.dialog.UpdateDialog;
@@ -79,7 +79,7 @@ public class MainActivity extends BaseActivity {
 
     private void setupAdDialog() {
         handler = new Handler();
-        floatingActionsMenu.setOnFloatingActionsMenuUpdateListener(new FloatingActionsMenu.OnMenuToggleListener() {
+        floatingActionsMenu.setOnFloatingActionsMenuUpdateListener(new FloatingActionsMenu.OnFloatingActionsMenuUpdateListener() {
             @Override
             public void onMenuExpanded() {
                 // The shadow shows only while the menu is expanded; tapping it collapses the menu.

@@ -3,14 +3,14 @@ package com.prirazo.textphoto.main;
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
 
-import unnamed.BindingFactory;
+import butterknife.internal.ViewBinder;
 
 /**
  * Factory that builds a MainActivity_ViewBinding for the given target and source.
  */
-public final class MainActivity_ViewBinder implements BindingFactory<MainActivity> {
+public final class MainActivity_ViewBinder implements ViewBinder<MainActivity> {
   @Override
-  public Unbinder createBinding(Finder finder, MainActivity target, Object source) {
+  public Unbinder bind(Finder finder, MainActivity target, Object source) {
     return new MainActivity_ViewBinding<>(target, finder, source);
   }
 }

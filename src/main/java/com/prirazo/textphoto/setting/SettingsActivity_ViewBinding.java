@@ -4,11 +4,10 @@ import android.support.v7.widget.Toolbar;
 import android.view.View;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Finder;
 
 import com.prirazo.textphoto.R;
-
-import unnamed.ViewClickListener;
 
 /**
  * Assigns SettingsActivity's bound fields and wires the two option rows to their dialogs.
@@ -23,21 +22,26 @@ public class SettingsActivity_ViewBinding<T extends SettingsActivity> implements
   public SettingsActivity_ViewBinding(final T target, Finder finder, Object source) {
     this.target = target;
 
-    target.toolbar = finder.a(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.toolbar = finder.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
     // Each option row is stored on the activity and also opens its selection dialog when tapped.
-    imageSizeView = target.imageSize = finder.a(source, R.id.image_size, "field 'imageSize' and method 'selectImageSize'");
-    imageSizeView.setOnClickListener(new ViewClickListener() {
+    imageSizeView = target.imageSize = finder.findRequiredView(source, R.id.image_size, "field 'imageSize' and method 'selectImageSize'");
+    imageSizeView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onViewClick(View view) {
+      public void doClick(View view) {
         target.selectImageSize();
       }
     });
-    outputFormatView = target.outputFormat = finder.a(source, R.id.output_format, "field 'outputFormat' and method 'selectOutputFormat'");
-    outputFormatView.setOnClickListener(new ViewClickListener() {
+    outputFormatView = target.outputFormat = finder.findRequiredView(source, R.id.output_format, "field 'outputFormat' and method 'selectOutputFormat'");
+    outputFormatView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onViewClick(View view) {
+      public void doClick(View view) {
         target.selectOutputFormat();
       }
     });
+  }
+
+  @Override
+  public void unbind() {
+    target = null;
   }
 }
