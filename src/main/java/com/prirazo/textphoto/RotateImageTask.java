@@ -6,15 +6,18 @@ import android.net.Uri;
 import android.os.AsyncTask;
 
 /**
- * Rotates the full-size working copy by the activity's rotationDegrees, overwrites the temp file
- * with the result and shows a fitted copy in the preview.
+ * Rotates the full-size working copy by the activity's rotationDegrees at the time of Done,
+ * overwrites the temp file with the result and shows a fitted copy in the preview.
  */
 class RotateImageTask extends AsyncTask<Uri, Void, Bitmap> {
 
     final RotateDoneListener listener;
+    // Taken now: closing the rotate dialog resets the activity's angle before the task runs.
+    final int rotationDegrees;
 
     RotateImageTask(RotateDoneListener listener) {
         this.listener = listener;
+        this.rotationDegrees = listener.activity.rotationDegrees;
     }
 
     @Override
@@ -30,7 +33,7 @@ class RotateImageTask extends AsyncTask<Uri, Void, Bitmap> {
             return null;
         }
         Matrix matrix = new Matrix();
-        matrix.setRotate(listener.activity.rotationDegrees);
+        matrix.setRotate(rotationDegrees);
         Bitmap originalBitmap = listener.activity.decodeImage(false);
         Bitmap bitmapRotated = Bitmap.createBitmap(originalBitmap,
                                                    0,

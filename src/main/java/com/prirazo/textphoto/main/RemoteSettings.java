@@ -1,5 +1,7 @@
 package com.prirazo.textphoto.main;
 
+import android.util.Log;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -43,7 +45,7 @@ public final class RemoteSettings {
                     input.close();
                     settings = new JSONObject(output.toString("UTF-8"));
                 } catch (Exception e) {
-                    e.printStackTrace();
+                    Log.w("RemoteSettings", "Settings not loaded from " + address + ": " + e);
                 } finally {
                     if (connection != null) {
                         connection.disconnect();
