@@ -348,7 +348,7 @@ public class FontInstallActivity extends BaseActivity {
             uri = intent.getData();
         }
 
-        String scheme = intent.getScheme();
+        String scheme = uri != null ? uri.getScheme() : null;
         if (scheme != null && scheme.equals("content")) {
             uri = this.copyUriToCache(uri, intent.getType());
             this.fontUri = uri;
