@@ -59,8 +59,8 @@ public final class AppUtils {
     }
 
     /**
-     * The image files (by extension) anywhere on external storage, hidden folders left out, newest
-     * first. Empty when the storage is not mounted.
+     * The image files (by extension) anywhere on external storage, hidden folders and the app's
+     * own folder left out, newest first. Empty when the storage is not mounted.
      */
     public static List<File> getImageFiles(Context context) {
         List<File> files = new ArrayList<>();
@@ -82,7 +82,7 @@ public final class AppUtils {
             return;
         }
         for (File child : children) {
-            if (child.getName().startsWith(".")) {
+            if (child.getName().startsWith(".") || child.equals(StoragePaths.appDirectory)) {
                 continue;
             }
             if (child.isDirectory()) {

@@ -49,8 +49,6 @@ import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 
 import unnamed.StoragePaths;
 import unnamed.TextImageView;
@@ -137,15 +135,9 @@ public class StyleActivityTest {
 
     @Test
     public void sendIntentWithContentUriCopiesThePhoto() throws Exception {
-        final File source = Ui.writeImage("Download/sent.png", 200, 100);
+        File source = Ui.writeImage("Download/sent.png", 200, 100);
         Uri uri = Uri.parse("content://media/external/images/media/7");
-        shadowOf(app.getContentResolver()).registerInputStreamSupplier(uri, () -> {
-            try {
-                return new FileInputStream(source);
-            } catch (FileNotFoundException e) {
-                throw new RuntimeException(e);
-            }
-        });
+        Ui.serveAsContent(uri, source);
         Intent send = new Intent(app, StyleActivity.class).setAction(Intent.ACTION_SEND)
                 .setType("image/png").putExtra(Intent.EXTRA_STREAM, uri);
         StyleActivity activity = Ui.openEditor(send);
