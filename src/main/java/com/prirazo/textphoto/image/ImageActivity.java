@@ -298,8 +298,8 @@ public class ImageActivity extends BaseActivity {
         setupToolbar();
         layoutInflater = LayoutInflater.from(this);
 
-        // The shadow is shown in onMenuExpanded() and hidden in onMenuCollapsed(). Tapping the shadow runs collapseFab
-        // through the binding.
+        // The shadow is shown in onMenuExpanded() and hidden in onMenuCollapsed(). Tapping the
+        // shadow runs collapseFab through the binding.
         floatingActionsMenu.setOnFloatingActionsMenuUpdateListener(new FloatingActionsMenu.OnFloatingActionsMenuUpdateListener() {
             @Override
             public void onMenuExpanded() {
