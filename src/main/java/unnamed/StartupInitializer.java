@@ -15,6 +15,6 @@ public final class StartupInitializer {
     }
 
     public static void init(Context context) {
-        RemoteSettings.load(context.getString(R.string.remote_settings_url));
+        RemoteSettings.load(context, context.getString(R.string.remote_settings_url));
     }
 }

@@ -366,6 +366,7 @@ public class FontInstallActivity extends BaseActivity {
                 this.setupAdapter();
                 this.loadFontFiles(uri);
             } else {
+                this.progressDialog.dismiss();
                 try {
                     File file = new File(uri.getPath());
                     if (this.installDir == null || !(new File(this.installDir, file.getName())).exists()) {

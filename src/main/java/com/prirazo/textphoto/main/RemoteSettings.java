@@ -1,5 +1,7 @@
 package com.prirazo.textphoto.main;
 
+import android.content.Context;
+import android.content.SharedPreferences;
 import android.util.Log;
 
 import org.json.JSONException;
@@ -12,21 +14,22 @@ import java.net.URL;
 
 /**
  * Values that the publisher sets remotely, such as the newest published app_version. They come
- * from a JSON settings document that load fetches off the main thread.
+ * from a JSON settings document that load fetches off the main thread and keeps in the app's
+ * SharedPreferences, so a start reads the last fetched document until its own fetch ends.
  */
 public final class RemoteSettings {
 
-    private static volatile JSONObject settings = new JSONObject();
+    private static volatile SharedPreferences preferences;
 
     private RemoteSettings() {
     }
 
     /**
-     * Drops the values of an earlier load and fetches the document at address in the background.
-     * A failed fetch leaves no values.
+     * Fetches the document at address in the background and keeps it in place of the earlier one.
+     * A failed fetch keeps the earlier document.
      */
-    public static void load(final String address) {
-        settings = new JSONObject();
+    public static void load(Context context, final String address) {
+        preferences = context.getSharedPreferences("remote_settings", Context.MODE_PRIVATE);
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -43,7 +46,8 @@ public final class RemoteSettings {
                         output.write(buffer, 0, read);
                     }
                     input.close();
-                    settings = new JSONObject(output.toString("UTF-8"));
+                    String document = new JSONObject(output.toString("UTF-8")).toString();
+                    preferences.edit().putString("document", document).apply();
                 } catch (Exception e) {
                     Log.w("RemoteSettings", "Settings not loaded from " + address + ": " + e);
                 } finally {
@@ -55,8 +59,8 @@ public final class RemoteSettings {
         }, "remote-settings").start();
     }
 
-    /** Throws when the value has not been published or not loaded (yet). */
+    /** Throws when the value has not been published or no document has been fetched (yet). */
     public static int getNumber(String key) throws JSONException {
-        return settings.getInt(key);
+        return new JSONObject(preferences.getString("document", "{}")).getInt(key);
     }
 }

@@ -87,12 +87,14 @@ public class MainScreenTest {
         long end = System.currentTimeMillis() + 10000;
         while (true) {
             try {
-                assertEquals(version, RemoteSettings.getNumber("app_version"));
-                return;
+                if (RemoteSettings.getNumber("app_version") == version) {
+                    return;
+                }
             } catch (Exception e) {
-                assertTrue("settings not loaded", System.currentTimeMillis() < end);
-                Thread.sleep(20);
+                // nothing fetched yet
             }
+            assertTrue("settings not loaded", System.currentTimeMillis() < end);
+            Thread.sleep(20);
         }
     }
 
@@ -195,6 +197,15 @@ public class MainScreenTest {
         launch();
         assertFalse("no network", updateOffered());
         assertEquals(3, AppPreferences.getInstance(app).getInt("use_number"));
+    }
+
+    @Test
+    public void versionFetchedAtAnEarlierStartIsOfferedWhenTheNextFetchFails() throws Exception {
+        publishVersion(AppUtils.getVersionCode(app) + 1);
+        document.delete();
+        app.onCreate();
+        launch();
+        assertTrue(updateOffered());
     }
 
     @Test
