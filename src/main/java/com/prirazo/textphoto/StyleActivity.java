@@ -185,12 +185,10 @@ public class StyleActivity extends BaseActivity {
                 // Prefers a filesystem path, because the decoders below open the location as a
                 // File.
                 String absolutePathOfImage = ImageFileUtils.getRealPath(this, uri);
-                if (TextUtils.isEmpty(absolutePathOfImage)) {
-                    // With no path found, the original uri is kept. If the lookup throws, the slot
-                    // stays null and the task returns null.
-                    uriArr[0] = uri;
-                } else {
-                    uriArr[0] = Uri.parse(ImageFileUtils.getRealPath(this, uri));
+                // With no path found, or if the lookup throws, the slot stays null and the task
+                // reports that the image could not be loaded.
+                if (!TextUtils.isEmpty(absolutePathOfImage)) {
+                    uriArr[0] = Uri.parse(absolutePathOfImage);
                 }
             } catch (Exception e123) {
                 e123.printStackTrace();
@@ -217,6 +215,8 @@ public class StyleActivity extends BaseActivity {
                     InputStream stream = null;
                     Bitmap ret = null;
                     if (uris.length != 1 || uris[0] == null) {
+                        hasError = true;
+                        errorResId = R.string.failed_to_load_image;
                         return null;
                     }
                     int orientation;
@@ -277,6 +277,7 @@ public class StyleActivity extends BaseActivity {
                         if (orientation == 0 && (imageSize.equals("original")
                                 || opts.outWidth * opts.outHeight < (1800 * 1800))) {
                             stream = new FileInputStream(path);
+                            boolean saved;
                             // Above 3500*3500 (12,250,000) pixels, and so reachable only with
                             // "original", the working copy is re-encoded at half width and height.
                             // Below that, the file bytes are copied as they are.
@@ -285,11 +286,16 @@ public class StyleActivity extends BaseActivity {
                                 opts.inDither = false;
                                 opts.inScaled = false;
                                 opts.inSampleSize = 2;
-                                saveTempImage(BitmapFactory.decodeStream(stream, null, opts));
+                                saved = saveTempImage(BitmapFactory.decodeStream(stream, null, opts));
                             } else {
-                                saveTempStream(stream, ext);
+                                saved = saveTempStream(stream, ext);
                             }
                             stream.close();
+                            if (!saved) {
+                                hasError = true;
+                                errorResId = R.string.failed_to_save_temp_image;
+                                return null;
+                            }
 
                             DisplayMetrics metrics = new DisplayMetrics();
                             ((WindowManager) getSystemService(Context.WINDOW_SERVICE))
@@ -318,6 +324,10 @@ public class StyleActivity extends BaseActivity {
                             stream = new FileInputStream(new File(path));
                             ret = BitmapFactory.decodeStream(stream, null, opts);
                             stream.close();
+                            if (ret == null) {
+                                hasError = true;
+                                errorResId = R.string.failed_to_load_image;
+                            }
                             return StyleActivity.this.fitToPreview(ret);
                         }
                         // Any image over 2048*2048 (4,194,304) pixels is decoded at half width and
@@ -389,7 +399,10 @@ public class StyleActivity extends BaseActivity {
                             return null;
                         }
                     } catch (Exception ex) {
-                        // Return whatever was decoded before the failure
+                        // Nothing half loaded is shown; the failure is reported
+                        hasError = true;
+                        errorResId = R.string.failed_to_load_image;
+                        ret = null;
                     }
 
                     // Closes a stream that was left open when an exception skipped the close
@@ -497,6 +510,7 @@ public class StyleActivity extends BaseActivity {
         File saveFile = ImageFileUtils.getTempFile(tmpName);
         if (ImageFileUtils.copyToFile(inputStream, saveFile)) {
             imageUri = Uri.fromFile(saveFile);
+            return true;
         }
         return false;
     }

@@ -65,6 +65,9 @@ public class StyleActivity_ViewBinding<T extends StyleActivity> implements Unbin
 
     @Override
     public void unbind() {
-        target = null;
+        T target = this.target;
+        target.toolbar = null;
+        target.preview = null;
+        this.target = null;
     }
 }

@@ -6,16 +6,21 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.os.Parcel;
 import android.view.View;
 import android.widget.GridView;
 
 import com.prirazo.textphoto.item.ItemActivity;
+import com.prirazo.textphoto.item.ItemObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectOutputStream;
 
 /** Job 18: the sample items. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,5 +48,20 @@ public class ItemActivityTest {
             }
         }
         assertTrue(white > 0);
+    }
+
+    @Test
+    public void itemSurvivesSerializingAndParcellingAndStillDraws() throws Exception {
+        ItemActivity activity = Robolectric.buildActivity(ItemActivity.class).setup().get();
+        ItemObject item = (ItemObject) ((GridView) activity.findViewById(R.id.grid)).getAdapter().getItem(0);
+        new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(item);
+
+        Parcel parcel = Parcel.obtain();
+        item.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        ItemObject restored = ItemObject.CREATOR.createFromParcel(parcel);
+        Bitmap drawn = Bitmap.createBitmap(300, 120, Bitmap.Config.ARGB_8888);
+        restored.draw(new Canvas(drawn), 300, 120);
+        assertEquals(0xFFFF7F00, drawn.getPixel(150, 3));
     }
 }

@@ -147,6 +147,18 @@ public class StyleActivityTest {
     }
 
     @Test
+    public void contentLinkThatCannotBeReadSaysSo() throws Exception {
+        Intent send = new Intent(app, StyleActivity.class).setAction(Intent.ACTION_SEND)
+                .setType("image/png").putExtra(Intent.EXTRA_STREAM, Uri.parse("content://media/external/images/media/8"));
+        StyleActivity activity = Ui.openEditor(send);
+        assertNull(activity.preview.baseBitmap);
+        Dialog alert = ShadowDialog.getLatestDialog();
+        assertNotNull(alert);
+        assertEquals(app.getString(R.string.failed_to_load_image),
+                     ((TextView) alert.findViewById(android.R.id.message)).getText().toString());
+    }
+
+    @Test
     public void photoInPrivateDataFolderIsRefused() throws Exception {
         File dataDir = new File(app.getApplicationInfo().dataDir);
         Ui.writeImage(new File(dataDir, "secret.jpg"), 50, 50, Color.BLACK, Bitmap.CompressFormat.JPEG);

@@ -19,6 +19,9 @@ public class FontListAdapter$ViewHolder_ViewBinding<T extends FontListAdapter.Vi
 
     @Override
     public void unbind() {
-        target = null;
+        T target = this.target;
+        target.fontName = null;
+        target.fontImage = null;
+        this.target = null;
     }
 }

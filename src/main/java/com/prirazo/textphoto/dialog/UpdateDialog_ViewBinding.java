@@ -35,6 +35,10 @@ public class UpdateDialog_ViewBinding<T extends UpdateDialog> implements Unbinde
 
     @Override
     public void unbind() {
-        target = null;
+        updateButton.setOnClickListener(null);
+        updateButton = null;
+        laterButton.setOnClickListener(null);
+        laterButton = null;
+        this.target = null;
     }
 }

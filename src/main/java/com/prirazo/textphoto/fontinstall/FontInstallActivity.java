@@ -90,8 +90,10 @@ public class FontInstallActivity extends BaseActivity {
         // Extract file name from the content uri
         try {
             Cursor cursor = this.getContentResolver().query(uri, new String[]{"_display_name"}, (String) null, (String[]) null, (String) null);
-            if (cursor != null && cursor.moveToFirst()) {
-                fileName = cursor.getString(0);
+            if (cursor != null) {
+                if (cursor.moveToFirst()) {
+                    fileName = cursor.getString(0);
+                }
                 cursor.close();
             }
         } catch (Exception e) {
@@ -134,6 +136,8 @@ public class FontInstallActivity extends BaseActivity {
             }
 
             output.flush();
+            output.close();
+            input.close();
             return Uri.fromFile(file);
         } catch (IOException e) {
             e.printStackTrace();
@@ -168,7 +172,7 @@ public class FontInstallActivity extends BaseActivity {
                 String path = extractDir.getAbsolutePath();
                 File newFile = new File(path + System.currentTimeMillis());
                 extractDir.renameTo(newFile);
-                deleteRecursively(extractDir);
+                deleteRecursively(newFile);
             }
 
             extractDir.mkdirs();
@@ -182,7 +186,9 @@ public class FontInstallActivity extends BaseActivity {
                 zip = new ZipInputStream(new BufferedInputStream(input));
                 byte[] buffer = new byte[1024];
 
-                // A failed entry is reported and reading goes on with the next one
+                // An entry that fails to be written is reported and reading goes on with the next
+                // one; when the archive itself can't be read, reading ends
+                boolean writing = false;
                 while (true) {
                     try {
                         ZipEntry entry;
@@ -196,6 +202,7 @@ public class FontInstallActivity extends BaseActivity {
                             if (entry.isDirectory()) {
                                 target.mkdirs();
                             } else {
+                                writing = true;
                                 output = new FileOutputStream(target);
 
                                 int count;
@@ -204,29 +211,41 @@ public class FontInstallActivity extends BaseActivity {
                                 }
 
                                 output.close();
+                                writing = false;
                             }
                         }
                         break;
                     } catch (IOException e) {
                         e.printStackTrace();
+                        if (output != null) {
+                            try {
+                                output.close();
+                            } catch (IOException ignored) {
+                            }
+                        }
+                        if (!writing) {
+                            break;
+                        }
+                        writing = false;
                     }
                 }
 
                 File[] files = extractDir.listFiles();
                 int length = files.length;
+                List<File> found = new ArrayList<>();
 
                 for (int i = 0; i < length; ++i) {
                     File file = files[i];
                     if (isFontFile(file)) {
-                        this.fontFiles.add(0, file);
+                        found.add(0, file);
                     } else {
-                        this.fontFiles.add(file);
+                        found.add(file);
                     }
                 }
 
                 if (input != null) {
                     try {
-                        input.close();
+                        zip.close();
                     } catch (IOException ignored) {
                     }
                 }
@@ -238,7 +257,7 @@ public class FontInstallActivity extends BaseActivity {
                     }
                 }
 
-                return this.fontFiles;
+                return found;
             } catch (IOException e) {
                 e.printStackTrace();
                 return null;
@@ -277,6 +296,9 @@ public class FontInstallActivity extends BaseActivity {
             @Override
             protected void onPostExecute(List<File> result) {
                 FontInstallActivity.this.progressDialog.dismiss();
+                if (result != null) {
+                    FontInstallActivity.this.fontFiles.addAll(result);
+                }
                 FontInstallActivity.this.adapter.setInstallDir(FontInstallActivity.this.installDir);
                 FontInstallActivity.this.adapter.notifyDataSetChanged();
             }
@@ -361,7 +383,8 @@ public class FontInstallActivity extends BaseActivity {
             }
 
             String uriString = uri.toString();
-            String extension = uriString.substring(uriString.lastIndexOf("."));
+            int dot = uriString.lastIndexOf(".");
+            String extension = dot >= 0 ? uriString.substring(dot) : null;
             if (extension != null && extension.toLowerCase().equals(".zip")) {
                 this.setupAdapter();
                 this.loadFontFiles(uri);
@@ -378,9 +401,13 @@ public class FontInstallActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    this.initDialog();
+                    this.showErrorDialog(R.string.error, R.string.failed_to_load_font);
                 }
             }
 
+        } else {
+            this.progressDialog.dismiss();
         }
     }
 
@@ -439,8 +466,8 @@ public class FontInstallActivity extends BaseActivity {
         } else {
             File target = new File(this.installDir, fileName);
             if (Environment.getExternalStorageState().equals("mounted")) {
-                FileChannel source;
-                FileChannel destination;
+                FileChannel source = null;
+                FileChannel destination = null;
                 try {
                     source = (new FileInputStream(sourceFont)).getChannel();
                     destination = (new FileOutputStream(target)).getChannel();
@@ -449,7 +476,6 @@ public class FontInstallActivity extends BaseActivity {
                 } catch (IOException e) {
                     this.showErrorDialog(R.string.error, R.string.failed_copy_font);
                     e.printStackTrace();
-                    return;
                 }
 
                 if (source != null) {
@@ -533,7 +559,8 @@ public class FontInstallActivity extends BaseActivity {
         this.contentTextView.setVisibility(0);
         String name = file.getName();
         this.titleView.setText(name);
-        this.contentTextView.setText(name.substring(0, name.indexOf('.')));
+        int dot = name.indexOf('.');
+        this.contentTextView.setText(dot >= 0 ? name.substring(0, dot) : name);
         Typeface tf = Typeface.createFromFile(file);
         this.contentTextView.setTypeface(tf);
         if (isFontInstalled) {

@@ -19,6 +19,9 @@ public class FontInstallActivity_ViewBinding<T extends FontInstallActivity> impl
 
     @Override
     public void unbind() {
-        target = null;
+        T target = this.target;
+        target.toolbar = null;
+        target.recyclerView = null;
+        this.target = null;
     }
 }

@@ -23,6 +23,9 @@ public class FontInstallAdapter$ViewHolder_ViewBinding<T extends FontInstallAdap
 
   @Override
   public void unbind() {
-    target = null;
+    T target = this.target;
+    target.fontText = null;
+    target.installText = null;
+    this.target = null;
   }
 }

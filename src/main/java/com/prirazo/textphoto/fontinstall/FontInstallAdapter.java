@@ -120,6 +120,7 @@ public class FontInstallAdapter extends BaseRecyclerAdapter {
             }
         }
         else {
+            holder.fontText.setTypeface(Typeface.DEFAULT);
             holder.installText.setVisibility(View.GONE);
         }
     }

@@ -25,6 +25,9 @@ public class FontInstallGuideActivity_ViewBinding<T extends FontInstallGuideActi
 
   @Override
   public void unbind() {
-    target = null;
+    T target = this.target;
+    target.toolbar = null;
+    target.fontInstallWebview = null;
+    this.target = null;
   }
 }

@@ -448,7 +448,7 @@ public class ImageActivity extends BaseActivity {
                                     //new item at top of list;
                                     adapter.insert(themeManager, 0);
                                     //remove redundant items (>50) from tail
-                                    for (int i = 50; i < adapter.getCount(); i++) {
+                                    for (int i = adapter.getCount() - 1; i >= 50; i--) {
                                         adapter.remove(adapter.getItem(i));
                                     }
                                     adapter.notifyDataSetChanged();

@@ -76,6 +76,18 @@ public class ImageActivity_ViewBinding<T extends ImageActivity>
 
   @Override
   public void unbind() {
-    target = null;
+    T target = this.target;
+    target.toolbar = null;
+    target.shadowView = null;
+    target.floatingActionsMenu = null;
+    shadowViewButton.setOnClickListener(null);
+    shadowViewButton = null;
+    templateButton.setOnClickListener(null);
+    templateButton = null;
+    myTemplateButton.setOnClickListener(null);
+    myTemplateButton = null;
+    recentButton.setOnClickListener(null);
+    recentButton = null;
+    this.target = null;
   }
 }

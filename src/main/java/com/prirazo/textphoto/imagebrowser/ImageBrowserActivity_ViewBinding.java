@@ -31,6 +31,13 @@ public class ImageBrowserActivity_ViewBinding<T extends ImageBrowserActivity> im
 
   @Override
   public void unbind() {
-    target = null;
+    T target = this.target;
+    target.toolbar = null;
+    target.rootView = null;
+    target.recyclerView = null;
+    target.emptyLayout = null;
+    target.emptyText = null;
+    target.emptyArrow = null;
+    this.target = null;
   }
 }

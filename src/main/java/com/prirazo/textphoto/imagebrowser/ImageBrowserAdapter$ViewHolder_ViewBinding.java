@@ -20,6 +20,8 @@ public class ImageBrowserAdapter$ViewHolder_ViewBinding<T extends ImageBrowserAd
 
   @Override
   public void unbind() {
-    target = null;
+    T target = this.target;
+    target.image = null;
+    this.target = null;
   }
 }

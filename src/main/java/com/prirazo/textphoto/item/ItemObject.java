@@ -15,8 +15,8 @@ import java.io.Serializable;
 
 /**
  * A bubble made of a rounded rectangle over a downward triangle, with primary text followed by
- * secondary text. draw handles only type 100. Paints are not written to the Parcel or changed by
- * copy.
+ * secondary text. draw handles only type 100. Paints are not written to the Parcel or the object
+ * stream, nor changed by copy; an item without them draws its texts white in the default face.
  */
 public class ItemObject implements Parcelable, Serializable, Cloneable {
 
@@ -26,8 +26,8 @@ public class ItemObject implements Parcelable, Serializable, Cloneable {
     private String primaryText;
     private String secondaryText;
 
-    private Paint primaryPaint;
-    private Paint secondaryPaint;
+    private transient Paint primaryPaint;
+    private transient Paint secondaryPaint;
 
     private String iconFontName;
     private String textFontName;
@@ -184,13 +184,13 @@ public class ItemObject implements Parcelable, Serializable, Cloneable {
                 // typeface are copied.
                 Paint textPaint1 = new Paint();
                 textPaint1.setAntiAlias(true);
-                textPaint1.setColor(primaryPaint.getColor());
-                textPaint1.setTypeface(primaryPaint.getTypeface());
+                textPaint1.setColor(primaryPaint != null ? primaryPaint.getColor() : 0xFFFFFFFF);
+                textPaint1.setTypeface(primaryPaint != null ? primaryPaint.getTypeface() : null);
 
                 Paint textPaint2 = new Paint();
                 textPaint2.setAntiAlias(true);
-                textPaint2.setColor(secondaryPaint.getColor());
-                textPaint2.setTypeface(secondaryPaint.getTypeface());
+                textPaint2.setColor(secondaryPaint != null ? secondaryPaint.getColor() : 0xFFFFFFFF);
+                textPaint2.setTypeface(secondaryPaint != null ? secondaryPaint.getTypeface() : null);
 
 
                 float textSize1;

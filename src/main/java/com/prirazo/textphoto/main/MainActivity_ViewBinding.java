@@ -75,6 +75,21 @@ public class MainActivity_ViewBinding<T extends MainActivity> implements Unbinde
 
   @Override
   public void unbind() {
-    target = null;
+    T target = this.target;
+    target.adIconTrigger = null;
+    target.floatingActionsMenu = null;
+    target.shadowView = null;
+    target.adTriggerContainer = null;
+    shadowView.setOnClickListener(null);
+    shadowView = null;
+    fabLoadFromDevice.setOnClickListener(null);
+    fabLoadFromDevice = null;
+    fabLoadPlainImage.setOnClickListener(null);
+    fabLoadPlainImage = null;
+    settingsButton.setOnClickListener(null);
+    settingsButton = null;
+    adTriggerCardView.setOnClickListener(null);
+    adTriggerCardView = null;
+    this.target = null;
   }
 }

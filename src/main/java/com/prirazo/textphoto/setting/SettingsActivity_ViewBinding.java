@@ -42,6 +42,14 @@ public class SettingsActivity_ViewBinding<T extends SettingsActivity> implements
 
   @Override
   public void unbind() {
-    target = null;
+    T target = this.target;
+    target.toolbar = null;
+    target.imageSize = null;
+    target.outputFormat = null;
+    imageSizeView.setOnClickListener(null);
+    imageSizeView = null;
+    outputFormatView.setOnClickListener(null);
+    outputFormatView = null;
+    this.target = null;
   }
 }
