@@ -6,6 +6,6 @@ public final class AdSettings {
     }
 
     /** Marks a test device; the stand-in serves no real ads anyway. */
-    public static void a(String deviceHash) {
+    public static void addTestDevice(String deviceHash) {
     }
 }

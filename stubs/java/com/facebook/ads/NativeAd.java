@@ -27,7 +27,7 @@ public class NativeAd implements Ad {
     }
 
     /** Loads the ad. */
-    public void b() {
+    public void loadAd() {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
@@ -46,22 +46,22 @@ public class NativeAd implements Ad {
     }
 
     /** The ad's icon. */
-    public Image e() {
+    public Image getAdIcon() {
         return new Image();
     }
 
     /** The ad's title. */
-    public String h() {
+    public String getAdTitle() {
         return "";
     }
 
     /** The ad's body text. */
-    public String j() {
+    public String getAdBody() {
         return "";
     }
 
     /** The ad's call to action. */
-    public String k() {
+    public String getAdCallToAction() {
         return "";
     }
 
@@ -79,10 +79,6 @@ public class NativeAd implements Ad {
 
     /** Shows the image in the view; an empty image leaves the view as it is. */
     public static void downloadAndDisplayImage(Image image, ImageView view) {
-    }
-
-    public static void a(Image image, ImageView view) {
-        downloadAndDisplayImage(image, view);
     }
 
     /** An ad image; the stand-in's images are empty. */

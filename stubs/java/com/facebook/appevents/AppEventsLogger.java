@@ -8,6 +8,6 @@ public final class AppEventsLogger {
     }
 
     /** Starts logging the app's events; the stand-in logs nothing. */
-    public static void a(Application application) {
+    public static void activateApp(Application application) {
     }
 }

@@ -156,25 +156,25 @@ public class ImageBrowserActivity extends BaseActivity {
      * onAdLoaded.
      */
     private void loadNativeAd() {
-        AdSettings.a("YOUR_TEST_DEVICE_HASH");
+        AdSettings.addTestDevice("YOUR_TEST_DEVICE_HASH");
         if (AppUtils.isNetworkAvailable(this)) {
             nativeAd = new NativeAd(this, getString(R.string.native_ads_dialog_home));
-            nativeAd.b();
+            nativeAd.loadAd();
 
             nativeAd.setAdListener(new AdListener() {
-                @Override public void onAdClicked(Ad arg0) {
+                @Override public void onAdClicked(Ad ad) {
                 }
 
-                @Override public void onAdLoaded(Ad arg0) {
+                @Override public void onAdLoaded(Ad ad) {
                     try {
                         // Media height is two sevenths of screen height, using integer division.
                         // For example, a 1920 px tall screen gives 548 px.
                         mediaView.getLayoutParams().height = screenSize.y * 2 / 7;
                         mediaView.setNativeAd(nativeAd);
-                        NativeAd.a(nativeAd.e(), iconView);
-                        titleView.setText(nativeAd.h());
-                        bodyView.setText(nativeAd.j());
-                        callToActionView.setText(nativeAd.k());
+                        NativeAd.downloadAndDisplayImage(nativeAd.getAdIcon(), iconView);
+                        titleView.setText(nativeAd.getAdTitle());
+                        bodyView.setText(nativeAd.getAdBody());
+                        callToActionView.setText(nativeAd.getAdCallToAction());
                         nativeAd.registerViewForInteraction(callToActionView);
                         rootView.setVisibility(View.VISIBLE);
                     } catch (Exception e) {
@@ -183,7 +183,7 @@ public class ImageBrowserActivity extends BaseActivity {
                 }
 
                 @Override public void onError(Ad ad, AdError error) {
-                    System.out.println("AD ERR: " + error.b());
+                    System.out.println("AD ERR: " + error.getErrorMessage());
                 }
             });
         }

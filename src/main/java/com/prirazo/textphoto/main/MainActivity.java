@@ -125,14 +125,14 @@ public class MainActivity extends BaseActivity {
                         // the fraction.
                         nativeAdMediaView.getLayoutParams().height = screenSize.y * 2 / 7;
                         nativeAdMediaView.setNativeAd(nativeAd);
-                        NativeAd.Image adIcon = nativeAd.e();
+                        NativeAd.Image adIcon = nativeAd.getAdIcon();
                         // The same icon fills both the dialog and the trigger button on the main
                         // screen.
                         NativeAd.downloadAndDisplayImage(adIcon, nativeAdIcon);
                         NativeAd.downloadAndDisplayImage(adIcon, adIconTrigger);
-                        nativeAdTitle.setText(nativeAd.h());
-                        nativeAdBody.setText(nativeAd.j());
-                        nativeAdButton.setText(nativeAd.k());
+                        nativeAdTitle.setText(nativeAd.getAdTitle());
+                        nativeAdBody.setText(nativeAd.getAdBody());
+                        nativeAdButton.setText(nativeAd.getAdCallToAction());
                         // Only the call-to-action button is registered for ad interaction.
                         nativeAd.registerViewForInteraction(nativeAdButton);
                     } catch (Exception e) {
@@ -145,7 +145,7 @@ public class MainActivity extends BaseActivity {
                     dismissAdDialog();
                 }
             });
-            nativeAd.b();
+            nativeAd.loadAd();
         }
     }
 

@@ -32,6 +32,6 @@ public class MyApplication extends XavierApplication {
         // Runs before the other initializers so the directory already exists when they start.
         createAppDirectory();
         StartupInitializer.init(this);
-        AppEventsLogger.a(this);
+        AppEventsLogger.activateApp(this);
     }
 }
