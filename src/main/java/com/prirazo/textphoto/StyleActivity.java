@@ -99,8 +99,8 @@ public class StyleActivity extends BaseActivity {
             return src;
         }
 
-        float sx = ((float) newWidth * 1.0f / (float) w);
-        float sy = ((float) newHeight * 1.0f / (float) h);
+        float sx = (float) newWidth / w;
+        float sy = (float) newHeight / h;
 
         Matrix matrix = new Matrix();
         // The smaller factor wins, so that both sides fit. Example: 4000x3000 into 1000x1000 gives
@@ -149,28 +149,28 @@ public class StyleActivity extends BaseActivity {
     }
 
     void showAlert(int titleResId, int messageResId) {
-        AlertDialog.Builder dialog = new AlertDialog.Builder(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         // A resource id of 0 or less means the title or message is left out.
         if (titleResId > 0) {
-            dialog.setTitle(titleResId);
+            builder.setTitle(titleResId);
         }
         if (messageResId > 0) {
-            dialog.setMessage(messageResId);
+            builder.setMessage(messageResId);
         }
-        dialog.setPositiveButton("OK", null);
-        dialog.create().show();
+        builder.setPositiveButton("OK", null);
+        builder.create().show();
     }
 
     private void showAlert(int titleResId, String message) {
-        AlertDialog.Builder dialog = new AlertDialog.Builder(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         if (titleResId > 0) {
-            dialog.setTitle(titleResId);
+            builder.setTitle(titleResId);
         }
         if (message != null) {
-            dialog.setMessage(message);
+            builder.setMessage(message);
         }
-        dialog.setPositiveButton("OK", null);
-        dialog.create().show();
+        builder.setPositiveButton("OK", null);
+        builder.create().show();
     }
 
     /**
@@ -190,8 +190,8 @@ public class StyleActivity extends BaseActivity {
                 if (!TextUtils.isEmpty(absolutePathOfImage)) {
                     uriArr[0] = Uri.parse(absolutePathOfImage);
                 }
-            } catch (Exception e123) {
-                e123.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
 
             //Start loading the image asynchronously
@@ -230,26 +230,26 @@ public class StyleActivity extends BaseActivity {
                     // whole path is used.
                     String ext = path.substring(path.lastIndexOf(".") + 1, path.length());
                     try {
-                        ExifInterface h = new ExifInterface(path);
-                        // Maps the EXIF orientation to a clockwise rotation. 3 and 4 become 180, 6
-                        // becomes 90 and 8 becomes 270. 5, 7 and anything unknown get no rotation,
-                        // and the mirroring part is never applied. An unreadable EXIF also means
-                        // 0.
-                        switch (h.getAttributeInt(ExifInterface.TAG_ORIENTATION,
-                                                  ExifInterface.ORIENTATION_UNDEFINED)) {
-                            case 3:
-                            case 4:
+                        ExifInterface exif = new ExifInterface(path);
+                        // Maps the EXIF orientation to a clockwise rotation. ROTATE_180 and
+                        // FLIP_VERTICAL become 180, ROTATE_90 becomes 90 and ROTATE_270 becomes
+                        // 270. TRANSPOSE, TRANSVERSE and anything unknown get no rotation, and the
+                        // mirroring part is never applied. An unreadable EXIF also means 0.
+                        switch (exif.getAttributeInt(ExifInterface.TAG_ORIENTATION,
+                                                     ExifInterface.ORIENTATION_UNDEFINED)) {
+                            case ExifInterface.ORIENTATION_ROTATE_180:
+                            case ExifInterface.ORIENTATION_FLIP_VERTICAL:
                                 orientation = 180;
                                 break;
-                            case 5:
-                            case 7:
+                            case ExifInterface.ORIENTATION_TRANSPOSE:
+                            case ExifInterface.ORIENTATION_TRANSVERSE:
                             default:
                                 orientation = 0;
                                 break;
-                            case 6:
+                            case ExifInterface.ORIENTATION_ROTATE_90:
                                 orientation = 90;
                                 break;
-                            case 8:
+                            case ExifInterface.ORIENTATION_ROTATE_270:
                                 orientation = 270;
                                 break;
                         }
@@ -333,12 +333,7 @@ public class StyleActivity extends BaseActivity {
                         // Any image over 2048*2048 (4,194,304) pixels is decoded at half width and
                         // height, whatever the size preference is.
                         if (opts.outWidth * opts.outHeight > (2048 * 2048)) {
-                            if (imageSize.equals("large") || imageSize.equals("medium") ||
-                                opts.outWidth * opts.outHeight <= 3500 * 3500) {
-                                doSample = true;
-                            } else {
-                                doSample = true;
-                            }
+                            doSample = true;
                         }
 
                         if (doSample) {
@@ -359,7 +354,7 @@ public class StyleActivity extends BaseActivity {
                         // working copy comes out upright in a single createBitmap.
                         if (orientation != 0) {
                             matrix = new Matrix();
-                            matrix.postRotate((float) orientation);
+                            matrix.postRotate(orientation);
                         }
 
                         // For "medium" above 1500*1500 pixels, the image is scaled so its shorter
@@ -368,9 +363,9 @@ public class StyleActivity extends BaseActivity {
                         if (imageSize.equals("medium") && (ret.getWidth() * ret.getHeight()) > (1500 * 1500)) {
                             float scale;
                             if (ret.getWidth() > ret.getHeight()) {
-                                scale = 640.0f / ((float) ret.getHeight());
+                                scale = 640.0f / ret.getHeight();
                             } else {
-                                scale = 640.0f / ((float) ret.getWidth());
+                                scale = 640.0f / ret.getWidth();
                             }
                             if (scale < 0.666f) {
                                 scale = 0.666f;
@@ -464,12 +459,12 @@ public class StyleActivity extends BaseActivity {
      * imagePath, when given, goes along as text. If no app can take it, nothing happens.
      */
     private void shareImage(Uri uri, String packageName, String imagePath) {
-        Intent intent = new Intent("android.intent.action.SEND");
+        Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("image/*");
 
-        intent.putExtra("android.intent.extra.STREAM", uri);
+        intent.putExtra(Intent.EXTRA_STREAM, uri);
         if (imagePath != null) {
-            intent.putExtra("android.intent.extra.TEXT", imagePath);
+            intent.putExtra(Intent.EXTRA_TEXT, imagePath);
         }
         if (packageName != null) {
             intent.setPackage(packageName);
@@ -486,14 +481,12 @@ public class StyleActivity extends BaseActivity {
      * imageUri moves to it only when the write succeeds.
      */
     boolean saveTempImage(Bitmap bitmap) {
-        boolean success = false;
         File saveFile = ImageFileUtils.getTempFile("TextOnPhotos-tmp.png");
         if (!ImageFileUtils.saveBitmap(bitmap, saveFile)) {
             return false;
         }
-        success = true;
         imageUri = Uri.fromFile(saveFile);
-        return success;
+        return true;
     }
 
     /**
@@ -574,9 +567,9 @@ public class StyleActivity extends BaseActivity {
                     startActivityForResult(loadFromAlbum, LOAD_ALBUM_REQUEST_CODE);
                     userChoicePrefs.putInt("key_user_choosen", 1);
                     break;
-                case "android.intent.action.SEND":
-                case "android.intent.action.VIEW":
-                case "android.intent.action.EDIT":
+                case Intent.ACTION_SEND:
+                case Intent.ACTION_VIEW:
+                case Intent.ACTION_EDIT:
                     // SEND carries the image in EXTRA_STREAM, while VIEW and EDIT carry it as the
                     // intent data.
                     Uri uri = intent.getParcelableExtra(Intent.EXTRA_STREAM);
@@ -619,8 +612,8 @@ public class StyleActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(int errorCode, Exception e) {
-                StyleActivity.this.showAlert(errorCode, e != null ? e.getMessage() : null);
+            public void onError(int errorResId, Exception e) {
+                StyleActivity.this.showAlert(errorResId, e != null ? e.getMessage() : null);
             }
         });
     }
@@ -641,7 +634,8 @@ public class StyleActivity extends BaseActivity {
         TextView textTitle = (TextView) layout_style_dialog.findViewById(R.id.title);
         textTitle.setVisibility(View.VISIBLE);
 
-        ViewGroup.LayoutParams lparams = new LinearLayout.LayoutParams(-1, -1);
+        ViewGroup.LayoutParams lparams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+                                                                      LinearLayout.LayoutParams.MATCH_PARENT);
         final ImageView imgView = new ImageView(this);
         imgView.setLayoutParams(lparams);
         imgView.setScaleType(ImageView.ScaleType.FIT_CENTER);
@@ -651,8 +645,8 @@ public class StyleActivity extends BaseActivity {
             public boolean onTouch(View v, MotionEvent event) {
                 // Each touch turns the image a further 90 degrees from where it stopped. fillAfter
                 // keeps it at the new angle after the animation ends.
-                RotateAnimation anim = new RotateAnimation((float) rotationDegrees,
-                                                           (float) (rotationDegrees + 90),
+                RotateAnimation anim = new RotateAnimation(rotationDegrees,
+                                                           rotationDegrees + 90,
                                                            Animation.RELATIVE_TO_SELF,
                                                            0.5f,
                                                            Animation.RELATIVE_TO_SELF,
@@ -716,14 +710,14 @@ public class StyleActivity extends BaseActivity {
                 if (bitmaps.length != 1 || bitmaps[0] == null) {
                     return null;
                 }
-                Bitmap bitmapBorg = bitmaps[0];
-                Bitmap.Config config = bitmapBorg.getConfig();
+                Bitmap source = bitmaps[0];
+                Bitmap.Config config = source.getConfig();
                 if (config == null) {
                     // getConfig can return null for some pixel formats, and copy needs a concrete
                     // config.
                     config = Bitmap.Config.ARGB_8888;
                 }
-                return StyleActivity.this.preview.renderTexts(bitmapBorg.copy(config, true));
+                return StyleActivity.this.preview.renderTexts(source.copy(config, true));
             }
 
             @Override
@@ -733,8 +727,10 @@ public class StyleActivity extends BaseActivity {
                     StyleActivity.this.showAlert(R.string.error, R.string.general_error);
                     return;
                 }
-                AlertDialog.Builder dialog = new AlertDialog.Builder(StyleActivity.this);
-                ViewGroup.LayoutParams lparams = new LinearLayout.LayoutParams(-2, -2, 1.0f);
+                AlertDialog.Builder builder = new AlertDialog.Builder(StyleActivity.this);
+                ViewGroup.LayoutParams lparams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
+                                                                               LinearLayout.LayoutParams.WRAP_CONTENT,
+                                                                               1.0f);
                 final ImageView imgView = new ImageView(StyleActivity.this);
                 imgView.setLayoutParams(lparams);
                 imgView.setScaleType(ImageView.ScaleType.FIT_CENTER);
@@ -748,17 +744,17 @@ public class StyleActivity extends BaseActivity {
                 textTitle.setVisibility(View.VISIBLE);
                 textTitle.setText(StyleActivity.this.getString(R.string.preview));
                 style_container.addView(imgView);
-                dialog.setView(layout_style_dialog);
-                final AlertDialog dialog2 = dialog.create();
+                builder.setView(layout_style_dialog);
+                final AlertDialog dialog = builder.create();
                 // Touching the preview anywhere closes it.
                 imgView.setOnTouchListener(new View.OnTouchListener() {
                     @Override
                     public boolean onTouch(View v, MotionEvent event) {
-                        dialog2.dismiss();
+                        dialog.dismiss();
                         return false;
                     }
                 });
-                dialog2.show();
+                dialog.show();
             }
 
         }.execute(bitmapArr);
@@ -779,8 +775,8 @@ public class StyleActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(int errorCode, Exception e) {
-                StyleActivity.this.showAlert(errorCode, e != null ? e.getMessage() : null);
+            public void onError(int errorResId, Exception e) {
+                StyleActivity.this.showAlert(errorResId, e != null ? e.getMessage() : null);
             }
         });
     }
@@ -826,7 +822,7 @@ public class StyleActivity extends BaseActivity {
                             Bitmap.CompressFormat format;
                             String compStr = getResources().getStringArray(R.array.output_format_values)[
                                     userChoicePrefs.getInt("output_format")];
-                            boolean cahceMode = false;
+                            boolean cacheMode = false;
                             // Any setting other than "PNG", including a missing one, produces
                             // JPEG.
                             if (compStr.equals("PNG")) {
@@ -839,7 +835,7 @@ public class StyleActivity extends BaseActivity {
                                 format = Bitmap.CompressFormat.JPEG;
                             }
 
-                            cahceMode = saveDirectoryName != null;
+                            cacheMode = saveDirectoryName != null;
 
                             String path = null;
                             File file;
@@ -848,7 +844,7 @@ public class StyleActivity extends BaseActivity {
                             Bitmap originalBitmap = decodeImage(true);
                             Bitmap resultBitmap = preview.renderTexts(originalBitmap);
 
-                            if (cahceMode) {
+                            if (cacheMode) {
                                 file = ImageFileUtils.getTempFile(saveDirectoryName + "." + ext);
                                 path = file.getPath();
                             } else {
@@ -878,7 +874,7 @@ public class StyleActivity extends BaseActivity {
                                 resultBitmap.recycle();
                                 resultBitmap = null;
                                 if (ret) {
-                                    if (!cahceMode) {
+                                    if (!cacheMode) {
                                         // Only gallery saves are registered with the media
                                         // scanner, so they appear in other apps.
                                         MediaScannerConnection.scanFile(
@@ -985,7 +981,7 @@ public class StyleActivity extends BaseActivity {
                 }
                 break;
 
-            case 199:
+            case ImageActivity.RESULT_IMAGE:
                 try {
                     //Load a theme as an image
                     preview.setVisibility(View.INVISIBLE);
@@ -1066,9 +1062,9 @@ public class StyleActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Key code 4 is BACK. With an image loaded, back asks before discarding. A confirmed
-        // discard clears the image and reopens the last picker.
-        if (keyCode == 4 && preview.baseBitmap != null) {
+        // With an image loaded, back asks before discarding. A confirmed discard clears the image
+        // and reopens the last picker.
+        if (keyCode == KeyEvent.KEYCODE_BACK && preview.baseBitmap != null) {
             new DiscardChangesDialog(this, new DiscardChangesDialog.Listener() {
                 @Override
                 public void onConfirmed() {
@@ -1144,8 +1140,8 @@ public class StyleActivity extends BaseActivity {
                             preview.setBaseBitmap(bitmap);
 
                             //Restore TextImageViews
-                            int textImageViews = savedState.getInt("numOfTextImageViews", 0);
-                            for (int i = 0; i < textImageViews; ++i) {
+                            int numOfTextImageViews = savedState.getInt("numOfTextImageViews", 0);
+                            for (int i = 0; i < numOfTextImageViews; ++i) {
                                 TextImageView textImageView = new TextImageView(StyleActivity.this,
                                                                                savedState.getBundle("textImageView" + i));
                                 textImageView.selected = false;
@@ -1231,9 +1227,9 @@ public class StyleActivity extends BaseActivity {
         void onSuccess(Uri uri);
 
         /**
-         * transKey is a string resource id, and e may be null.
+         * errorResId is a string resource id, and e may be null.
          */
-        void onError(int transKey, Exception e);
+        void onError(int errorResId, Exception e);
     }
 
 }
