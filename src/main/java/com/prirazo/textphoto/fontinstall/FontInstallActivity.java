@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
+import android.provider.OpenableColumns;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.LinearLayoutManager;
@@ -89,7 +90,7 @@ public class FontInstallActivity extends BaseActivity {
 
         // Extract file name from the content uri
         try {
-            Cursor cursor = this.getContentResolver().query(uri, new String[]{"_display_name"}, (String) null, (String[]) null, (String) null);
+            Cursor cursor = this.getContentResolver().query(uri, new String[]{OpenableColumns.DISPLAY_NAME}, null, null, null);
             if (cursor != null) {
                 if (cursor.moveToFirst()) {
                     fileName = cursor.getString(0);
@@ -159,7 +160,7 @@ public class FontInstallActivity extends BaseActivity {
     }
 
     private List<File> collectFontFiles(File zipFile) {
-        if (!Environment.getExternalStorageState().equals("mounted")) {
+        if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             return null;
         } else {
             File cacheDir = this.getExternalCacheDir();
@@ -230,12 +231,9 @@ public class FontInstallActivity extends BaseActivity {
                     }
                 }
 
-                File[] files = extractDir.listFiles();
-                int length = files.length;
                 List<File> found = new ArrayList<>();
 
-                for (int i = 0; i < length; ++i) {
-                    File file = files[i];
+                for (File file : extractDir.listFiles()) {
                     if (isFontFile(file)) {
                         found.add(0, file);
                     } else {
@@ -267,11 +265,11 @@ public class FontInstallActivity extends BaseActivity {
 
     private void showErrorDialog(int titleResourceId, int messageResourceId) {
         this.titleView.setText(this.getText(titleResourceId));
-        this.contentWebView.setVisibility(8);
-        this.contentTextView.setVisibility(0);
+        this.contentWebView.setVisibility(View.GONE);
+        this.contentTextView.setVisibility(View.VISIBLE);
         this.contentTextView.setText(this.getText(messageResourceId));
-        this.cancelButton.setVisibility(8);
-        this.doneButton.setVisibility(0);
+        this.cancelButton.setVisibility(View.GONE);
+        this.doneButton.setVisibility(View.VISIBLE);
         this.doneButton.setText(this.getText(R.string.close));
         this.doneButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -307,12 +305,12 @@ public class FontInstallActivity extends BaseActivity {
 
     private void showSuccessDialog(String fontName) {
         this.titleView.setText(fontName);
-        this.contentWebView.setVisibility(8);
-        this.contentTextView.setVisibility(0);
+        this.contentWebView.setVisibility(View.GONE);
+        this.contentTextView.setVisibility(View.VISIBLE);
         this.contentTextView.setText(this.getText(R.string.font_install_success));
-        this.contentTextView.setTypeface((Typeface) null, 0);
-        this.cancelButton.setVisibility(8);
-        this.doneButton.setVisibility(0);
+        this.contentTextView.setTypeface(null, Typeface.NORMAL);
+        this.cancelButton.setVisibility(View.GONE);
+        this.doneButton.setVisibility(View.VISIBLE);
         this.doneButton.setText(this.getText(R.string.close));
         this.doneButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -324,13 +322,13 @@ public class FontInstallActivity extends BaseActivity {
     }
 
     private void showFontPreview(final File file) {
-        this.contentTextView.setVisibility(8);
-        this.contentWebView.setVisibility(0);
+        this.contentTextView.setVisibility(View.GONE);
+        this.contentWebView.setVisibility(View.VISIBLE);
         this.contentWebView.loadUrl("file:///" + file.getAbsolutePath());
         String name = file.getName();
         this.titleView.setText(name);
-        this.cancelButton.setVisibility(0);
-        this.doneButton.setVisibility(0);
+        this.cancelButton.setVisibility(View.VISIBLE);
+        this.doneButton.setVisibility(View.VISIBLE);
         this.cancelButton.setText(this.getText(R.string.open_file));
         this.doneButton.setText(this.getText(R.string.close));
         this.cancelButton.setOnClickListener(new View.OnClickListener() {
@@ -365,7 +363,7 @@ public class FontInstallActivity extends BaseActivity {
     private void handleIntent() {
         Intent intent = this.getIntent();
 
-        Uri uri = intent.getParcelableExtra("android.intent.extra.STREAM");
+        Uri uri = intent.getParcelableExtra(Intent.EXTRA_STREAM);
         if (uri == null) {
             uri = intent.getData();
         }
@@ -412,7 +410,7 @@ public class FontInstallActivity extends BaseActivity {
     }
 
     private void shareFile(File file) {
-        Intent intent = new Intent("android.intent.action.SEND");
+        Intent intent = new Intent(Intent.ACTION_SEND);
         String fileName = file.getName();
         String extension = null;
         int p = fileName.lastIndexOf(".");
@@ -435,10 +433,10 @@ public class FontInstallActivity extends BaseActivity {
             intent.setType("text/plain");
         }
 
-        intent.putExtra("android.intent.extra.STREAM", Uri.fromFile(file));
+        intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
 
         try {
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             this.startActivity(intent);
         } catch (ActivityNotFoundException e) {
             e.printStackTrace();
@@ -465,7 +463,7 @@ public class FontInstallActivity extends BaseActivity {
             this.showErrorDialog(R.string.error, R.string.failed_to_load_font);
         } else {
             File target = new File(this.installDir, fileName);
-            if (Environment.getExternalStorageState().equals("mounted")) {
+            if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                 FileChannel source = null;
                 FileChannel destination = null;
                 try {
@@ -525,15 +523,11 @@ public class FontInstallActivity extends BaseActivity {
         if (directory.exists()) {
             File[] files = directory.listFiles();
             if (files != null) {
-                File[] entries = files;
-                int count = files.length;
-
-                for (int index = 0; index < count; ++index) {
-                    File aFile = entries[index];
-                    if (aFile.isDirectory()) {
-                        deleteRecursively(aFile);
+                for (File file : files) {
+                    if (file.isDirectory()) {
+                        deleteRecursively(file);
                     } else {
-                        aFile.delete();
+                        file.delete();
                     }
                 }
             }
@@ -543,7 +537,7 @@ public class FontInstallActivity extends BaseActivity {
     }
 
     private void initDialog() {
-        ViewGroup view = (ViewGroup) LayoutInflater.from(this).inflate(R.layout.layout_install_font_dialog, (ViewGroup) null);
+        ViewGroup view = (ViewGroup) LayoutInflater.from(this).inflate(R.layout.layout_install_font_dialog, null);
         AlertDialog.Builder builder = (new AlertDialog.Builder(this)).setView(view);
         this.dialog = builder.create();
         this.titleView = (CustomTextView) view.findViewById(R.id.title);
@@ -555,8 +549,8 @@ public class FontInstallActivity extends BaseActivity {
 
     public void showFontDialog(final File file, boolean isFontInstalled) {
         this.initDialog();
-        this.contentWebView.setVisibility(8);
-        this.contentTextView.setVisibility(0);
+        this.contentWebView.setVisibility(View.GONE);
+        this.contentTextView.setVisibility(View.VISIBLE);
         String name = file.getName();
         this.titleView.setText(name);
         int dot = name.indexOf('.');
@@ -564,7 +558,7 @@ public class FontInstallActivity extends BaseActivity {
         Typeface tf = Typeface.createFromFile(file);
         this.contentTextView.setTypeface(tf);
         if (isFontInstalled) {
-            this.cancelButton.setVisibility(8);
+            this.cancelButton.setVisibility(View.GONE);
             this.doneButton.setText(this.getText(R.string.close));
             this.doneButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -574,8 +568,8 @@ public class FontInstallActivity extends BaseActivity {
             });
             this.dialog.show();
         } else {
-            this.cancelButton.setVisibility(0);
-            this.doneButton.setVisibility(0);
+            this.cancelButton.setVisibility(View.VISIBLE);
+            this.doneButton.setVisibility(View.VISIBLE);
             this.cancelButton.setText(this.getText(R.string.close));
             this.doneButton.setText(this.getText(R.string.install));
             this.cancelButton.setOnClickListener(new View.OnClickListener() {
