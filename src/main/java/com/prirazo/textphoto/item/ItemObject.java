@@ -1,6 +1,7 @@
 package com.prirazo.textphoto.item;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.Rect;
@@ -90,53 +91,53 @@ public class ItemObject implements Parcelable, Serializable, Cloneable {
      * sizes.
      */
     public static ItemObject create(String primaryText, String secondaryText, Paint primaryPaint, Paint secondaryPaint, String iconFontName, String textFontName, int color) {
-        ItemObject sbo = new ItemObject(100);
-        sbo.primaryText = primaryText;
-        sbo.secondaryText = secondaryText;
-        sbo.primaryPaint = primaryPaint;
-        sbo.secondaryPaint = secondaryPaint;
-        sbo.iconFontName = iconFontName;
-        sbo.textFontName = textFontName;
-        sbo.color = color;
+        ItemObject item = new ItemObject(100);
+        item.primaryText = primaryText;
+        item.secondaryText = secondaryText;
+        item.primaryPaint = primaryPaint;
+        item.secondaryPaint = secondaryPaint;
+        item.iconFontName = iconFontName;
+        item.textFontName = textFontName;
+        item.color = color;
 
-        sbo.primaryPaint.setColor(0xFFFFFFFF);
-        sbo.secondaryPaint.setColor(0xFFFFFFFF);
+        item.primaryPaint.setColor(Color.WHITE);
+        item.secondaryPaint.setColor(Color.WHITE);
 
         float originalTextSize1 = 0;
         float width1 = 0;
         float height1 = 0;
         // Without primary text or paint, width1 and height1 stay 0. The float divisions by them
         // below then yield infinity or NaN, not an exception.
-        if (sbo.primaryText != null && sbo.primaryPaint != null) {
-            originalTextSize1 = sbo.primaryPaint.getTextSize();
-            width1 = sbo.primaryPaint.measureText(sbo.primaryText);
-            Paint.FontMetrics fm = sbo.primaryPaint.getFontMetrics();
+        if (item.primaryText != null && item.primaryPaint != null) {
+            originalTextSize1 = item.primaryPaint.getTextSize();
+            width1 = item.primaryPaint.measureText(item.primaryText);
+            Paint.FontMetrics fm = item.primaryPaint.getFontMetrics();
             height1 = fm.descent - fm.ascent;
         }
 
-        if (sbo.secondaryText != null && sbo.secondaryPaint != null) {
-            Paint.FontMetrics fm = sbo.secondaryPaint.getFontMetrics();
+        if (item.secondaryText != null && item.secondaryPaint != null) {
+            Paint.FontMetrics fm = item.secondaryPaint.getFontMetrics();
             float textHeight = fm.descent - fm.ascent;
             // The secondary width includes a gap of 0.26 × text size, the same ratio draw uses
             // between the two texts.
-            float textWidth = sbo.secondaryPaint.getTextSize() * 0.26f + sbo.secondaryPaint.measureText(sbo.secondaryText);
+            float textWidth = item.secondaryPaint.getTextSize() * 0.26f + item.secondaryPaint.measureText(item.secondaryText);
             // primary width scaled to the secondary text's height, plus the secondary text and its gap
             float width = width1 * (textHeight / height1) + textWidth;
-            if (sbo.primaryText != null && sbo.primaryText.length() > 0) {
+            if (item.primaryText != null && item.primaryText.length() > 0) {
                 // Extra room of 0.88 × text height is added only when primary text is present.
                 width += 0.88f * textHeight;
             }
 
             // 0.823 is 1 − 0.177, the share of height that draw leaves above the triangle.
-            sbo.scale = textHeight / 0.823f / 0.562f / width;
-            sbo.textScale = originalTextSize1 / height1 * 0.488f;
+            item.scale = textHeight / 0.823f / 0.562f / width;
+            item.textScale = originalTextSize1 / height1 * 0.488f;
         } else {
             // Without secondary text, scale is simply the primary text's height-to-width ratio.
-            sbo.scale = 1.0f * height1 / width1;
-            sbo.textScale = originalTextSize1 / height1;
+            item.scale = 1.0f * height1 / width1;
+            item.textScale = originalTextSize1 / height1;
         }
 
-        return sbo;
+        return item;
     }
 
     public void draw(Canvas c, float width, float height) {
@@ -184,12 +185,12 @@ public class ItemObject implements Parcelable, Serializable, Cloneable {
                 // typeface are copied.
                 Paint textPaint1 = new Paint();
                 textPaint1.setAntiAlias(true);
-                textPaint1.setColor(primaryPaint != null ? primaryPaint.getColor() : 0xFFFFFFFF);
+                textPaint1.setColor(primaryPaint != null ? primaryPaint.getColor() : Color.WHITE);
                 textPaint1.setTypeface(primaryPaint != null ? primaryPaint.getTypeface() : null);
 
                 Paint textPaint2 = new Paint();
                 textPaint2.setAntiAlias(true);
-                textPaint2.setColor(secondaryPaint != null ? secondaryPaint.getColor() : 0xFFFFFFFF);
+                textPaint2.setColor(secondaryPaint != null ? secondaryPaint.getColor() : Color.WHITE);
                 textPaint2.setTypeface(secondaryPaint != null ? secondaryPaint.getTypeface() : null);
 
 
@@ -219,9 +220,8 @@ public class ItemObject implements Parcelable, Serializable, Cloneable {
 
                 if (primaryText != null && primaryText.length() > 0) {
                     textPaint1.setTextSize(textSize1);
-                    float textHeight = 0;
                     Paint.FontMetrics fm = textPaint1.getFontMetrics();
-                    textHeight = fm.descent - fm.ascent;
+                    float textHeight = fm.descent - fm.ascent;
                     Rect bounds = new Rect();
                     textPaint1.getTextBounds(primaryText, 0, primaryText.length(), bounds);
                     // Centres primary text, gap and secondary text horizontally: x = (W − w1 − w2
