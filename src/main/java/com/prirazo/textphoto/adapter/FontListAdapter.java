@@ -36,18 +36,18 @@ public class FontListAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    protected void onItemClick(RecyclerView.ViewHolder holder, View itemView, Object item, int p) {
-        this.notifyItemClick((FontListAdapter.ViewHolder) holder, itemView, (FontItem) item, p);
+    protected void onItemClick(RecyclerView.ViewHolder holder, View itemView, Object item, int position) {
+        this.notifyItemClick((FontListAdapter.ViewHolder) holder, itemView, (FontItem) item, position);
     }
 
     @Override
-    protected void onItemLongClick(RecyclerView.ViewHolder holder, View itemView, Object item, int p) {
-        this.notifyItemLongClick((FontListAdapter.ViewHolder) holder, itemView, (FontItem) item, p);
+    protected void onItemLongClick(RecyclerView.ViewHolder holder, View itemView, Object item, int position) {
+        this.notifyItemLongClick((FontListAdapter.ViewHolder) holder, itemView, (FontItem) item, position);
     }
 
     @Override
-    protected void onBindItem(RecyclerView.ViewHolder holder, Object item, int p) {
-        this.bindFont((FontListAdapter.ViewHolder) holder, (FontItem) item, p);
+    protected void onBindItem(RecyclerView.ViewHolder holder, Object item, int position) {
+        this.bindFont((FontListAdapter.ViewHolder) holder, (FontItem) item, position);
     }
 
     protected void notifyItemClick(FontListAdapter.ViewHolder holder, View itemView, FontItem item, int position) {
@@ -85,8 +85,7 @@ public class FontListAdapter extends BaseRecyclerAdapter {
     }
 
     protected FontListAdapter.ViewHolder newViewHolder(View view, int viewType) {
-        FontListAdapter.ViewHolder holder = new FontListAdapter.ViewHolder(view);
-        return holder;
+        return new FontListAdapter.ViewHolder(view);
     }
 
     class ViewHolder extends RecyclerView.ViewHolder {

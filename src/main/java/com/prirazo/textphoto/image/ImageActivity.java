@@ -5,8 +5,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Rect;
+import android.os.Build;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.support.v7.widget.Toolbar;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
@@ -117,8 +117,8 @@ public class ImageActivity extends BaseActivity {
     public boolean onCreateOptionsMenu(Menu menu) {
         MenuItem delAll = menu.add(0, MENU_DELETE_ALL, 0, R.string.remove_all);
         delAll.setIcon(android.R.drawable.ic_menu_close_clear_cancel);
-        // setShowAsAction exists only from API 11 on.
-        if (android.os.Build.VERSION.SDK_INT >= 11) {
+        // setShowAsAction exists only from Honeycomb (API 11) on.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             delAll.setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
         }
         return super.onCreateOptionsMenu(menu);
@@ -213,7 +213,7 @@ public class ImageActivity extends BaseActivity {
         imageDb.addRecentTheme(themeManager);
         imageDb.close();
         Intent data = new Intent();
-        data.putExtra("ThemeManager", (Parcelable) themeManager);
+        data.putExtra("ThemeManager", themeManager);
         setResult(RESULT_IMAGE, data);
         finish();
     }
@@ -234,7 +234,7 @@ public class ImageActivity extends BaseActivity {
         // tap.
         dialog.show();
         root.findViewById(R.id.cancel_btn).setOnClickListener(new View.OnClickListener() {
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 dialog.dismiss();
             }
         });
@@ -466,14 +466,14 @@ public class ImageActivity extends BaseActivity {
             });
 
             dialogButtons.findViewById(R.id.cancel_btn).setOnClickListener(new View.OnClickListener() {
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     dialog.dismiss();
                 }
             });
             TextView doneBtn = (TextView) dialogButtons.findViewById(R.id.done_btn);
             doneBtn.setText(getString(R.string.use));
             doneBtn.setOnClickListener(new View.OnClickListener() {
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     // "Use" passes the preview's current ThemeManager straight to applyTheme,
                     // which finishes the activity.
                     applyTheme(themeLayout.getThemeManager());
@@ -515,12 +515,12 @@ public class ImageActivity extends BaseActivity {
             int padding = (int) (4 * metrics.density);
             setPadding(padding, padding, padding, padding);
 
-            LinearLayout.LayoutParams textViewParams = new LinearLayout.LayoutParams(
+            LinearLayout.LayoutParams spinnerParams = new LinearLayout.LayoutParams(
                     LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 
             Spinner spinner = new Spinner(context);
             spinner.setId(R.id.image_activity_spinner);
-            spinner.setLayoutParams(textViewParams);
+            spinner.setLayoutParams(spinnerParams);
             ArrayAdapter<String> sizeAdapter = new ArrayAdapter<>(context, android.R.layout.simple_spinner_item);
             sizeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             // The label order must match the case numbers in onItemSelected.

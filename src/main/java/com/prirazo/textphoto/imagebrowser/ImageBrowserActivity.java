@@ -146,9 +146,9 @@ public class ImageBrowserActivity extends BaseActivity {
     }
 
     private void initScreenSize() {
-        Display d = getWindowManager().getDefaultDisplay();
+        Display display = getWindowManager().getDefaultDisplay();
         screenSize = new Point();
-        d.getSize(screenSize);
+        display.getSize(screenSize);
     }
 
     /**

@@ -69,11 +69,11 @@ public class MainActivity extends BaseActivity {
     }
 
     private void setupActionBar() {
-        ActionBar toolbar = getSupportActionBar();
+        ActionBar actionBar = getSupportActionBar();
         AppUtils.setStatusBarColor(this, R.color.dark_color);
         // The support action bar can be absent, so its background is set only when present.
-        if (toolbar != null) {
-            toolbar.setBackgroundDrawable(ContextCompat.getDrawable(this, R.color.dark_color));
+        if (actionBar != null) {
+            actionBar.setBackgroundDrawable(ContextCompat.getDrawable(this, R.color.dark_color));
         }
     }
 

@@ -78,9 +78,9 @@ public class SettingsActivity extends BaseActivity {
         dialogList.setItemChecked(currentOption, true);
         dialogList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // A tap is saved at once; the dialog stays open until cancel is pressed.
-                preferences.putInt(key, i);
+                preferences.putInt(key, position);
             }
         });
         optionsDialog.show();
