@@ -586,7 +586,7 @@ public class StyleActivity extends BaseActivity {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.btn_add_text)
     protected void addText() {
         launchTextInput();
     }
@@ -595,7 +595,7 @@ public class StyleActivity extends BaseActivity {
         showTextDialog();
     }
 
-    @OnClick
+    @OnClick(R.id.btn_save)
     protected void doSaveImage() {
         saveToGallery();
     }
@@ -618,7 +618,7 @@ public class StyleActivity extends BaseActivity {
         });
     }
 
-    @OnClick
+    @OnClick(R.id.btn_rotate)
     protected void doRotateImage() {
         showRotateDialog();
     }
@@ -689,7 +689,7 @@ public class StyleActivity extends BaseActivity {
         dialog.show();
     }
 
-    @OnClick
+    @OnClick(R.id.btn_preview)
     protected void doPreviewImage() {
         showPreview();
     }
@@ -760,7 +760,7 @@ public class StyleActivity extends BaseActivity {
         }.execute(bitmapArr);
     }
 
-    @OnClick
+    @OnClick(R.id.btn_share)
     protected void doShareImage() {
         saveAndShare();
     }
@@ -781,7 +781,7 @@ public class StyleActivity extends BaseActivity {
         });
     }
 
-    @OnClick
+    @OnClick(R.id.btn_settings)
     protected void navigateToSettingScreen() {
         openSettings();
     }

@@ -77,24 +77,24 @@ public class ImageActivity extends BaseActivity {
         return R.layout.activity_image;
     }
 
-    @OnClick
+    @OnClick(R.id.shadow_view)
     void collapseFab() {
         floatingActionsMenu.collapse();
     }
 
-    @OnClick
+    @OnClick(R.id.my_template_btn)
     void navigateToMyTemplateScreen() {
         loadList(LIST_MY_TEMPLATE);
         floatingActionsMenu.collapse();
     }
 
-    @OnClick
+    @OnClick(R.id.recent_btn)
     void navigateToRecent() {
         loadList(LIST_RECENT);
         floatingActionsMenu.collapse();
     }
 
-    @OnClick
+    @OnClick(R.id.template_btn)
     void navigateToTemplateScreen() {
         loadList(LIST_TEMPLATE);
         floatingActionsMenu.collapse();

@@ -207,21 +207,21 @@ public class MainActivity extends BaseActivity {
         floatingActionsMenu.collapse();
     }
 
-    @OnClick void handleNavigatingSettingScreen() {
+    @OnClick(R.id.settings_btn) void handleNavigatingSettingScreen() {
         startActivityWithAction("", SettingsActivity.class);
     }
 
-    @OnClick void loadPlainImage() {
+    @OnClick(R.id.fab_load_plain_image) void loadPlainImage() {
         startActivityWithAction("load_plain_image", StyleActivity.class);
     }
 
-    @OnClick void loadImageFromDevice() {
+    @OnClick(R.id.fab_load_from_device) void loadImageFromDevice() {
         startActivityWithAction("load_from_device", StyleActivity.class);
     }
 
     // -------------------------------------------- Action Callbacks ----------------------------------------------------------------
 
-    @OnClick @SuppressWarnings("unused") protected void triggerAd() {
+    @OnClick(R.id.ad_trigger_cardview) @SuppressWarnings("unused") protected void triggerAd() {
         // A failure to show the dialog is printed rather than thrown out of the click.
         try {
             adDialog.show();
@@ -230,7 +230,7 @@ public class MainActivity extends BaseActivity {
         }
     }
 
-    @OnClick @SuppressWarnings("unused") void hideFloatingActionButton() {
+    @OnClick(R.id.shadow_view) @SuppressWarnings("unused") void hideFloatingActionButton() {
         try {
             floatingActionsMenu.collapse();
         } catch (Exception e) {

@@ -112,14 +112,14 @@ public class SettingsActivity extends BaseActivity {
         return super.onOptionsItemSelected(item);
     }
 
-    @OnClick void selectImageSize() {
+    @OnClick(R.id.image_size) void selectImageSize() {
         // The title is set before showing because the dialog is shared with the output-format
         // option.
         dialogTitle.setText(getString(R.string.image_size));
         showOptionsDialog(getResources().getStringArray(R.array.image_size_option), "image_size");
     }
 
-    @OnClick void selectOutputFormat() {
+    @OnClick(R.id.output_format) void selectOutputFormat() {
         dialogTitle.setText(getString(R.string.image_compress));
         showOptionsDialog(getResources().getStringArray(R.array.output_format_option), "output_format");
     }
