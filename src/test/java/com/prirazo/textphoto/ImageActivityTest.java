@@ -33,7 +33,7 @@ import java.util.List;
 
 import unnamed.ThemeDatabase;
 
-/** Job 15: plain pictures from templates, and the saved lists. */
+/** Plain pictures from templates, and the saved lists. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ImageActivityTest {

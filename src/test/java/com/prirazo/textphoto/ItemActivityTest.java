@@ -22,7 +22,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.ByteArrayOutputStream;
 import java.io.ObjectOutputStream;
 
-/** Job 18: the sample items. */
+/** The sample items. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ItemActivityTest {

@@ -32,7 +32,7 @@ import java.io.FileInputStream;
 import unnamed.AppPreferences;
 import unnamed.StoragePaths;
 
-/** Job 5: the settings, and the editor obeying them. */
+/** The settings, and the editor obeying them. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SettingsTest {

@@ -28,7 +28,7 @@ import java.io.FileOutputStream;
 import unnamed.StoragePaths;
 
 /**
- * Job 1: the launcher intent starts MyApplication and MainActivity. Also the README's start
+ * The launcher intent starts MyApplication and MainActivity. Also the README's start
  * command: it writes a screenshot of the main screen and prints its path.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -53,7 +53,7 @@ import java.io.File;
 import unnamed.StoragePaths;
 import unnamed.TextImageView;
 
-/** Jobs 6 to 13: the editor. */
+/** The editor. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StyleActivityTest {

@@ -43,7 +43,7 @@ import stubs.SettingsServer;
 import unnamed.AppPreferences;
 import unnamed.AppUtils;
 
-/** Jobs 2, 3 and 4: the main screen, its ad and the update offer. */
+/** The main screen, its ad and the update offer. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 
