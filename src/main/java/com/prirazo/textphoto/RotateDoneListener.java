@@ -1,7 +1,6 @@
 package com.prirazo.textphoto;
 
 import android.app.AlertDialog;
-import android.net.Uri;
 import android.view.View;
 
 /**
@@ -24,8 +23,7 @@ class RotateDoneListener implements View.OnClickListener {
         this.dialog.dismiss();
         // With no net rotation (0 or a full turn), no task is started.
         if (this.activity.rotationDegrees != 0) {
-            final Uri[] params = new Uri[] { this.activity.imageUri };
-            new RotateImageTask(this).execute(params);
+            new RotateImageTask(this).execute(this.activity.imageUri);
         }
     }
 }

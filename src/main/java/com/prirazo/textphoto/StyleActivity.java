@@ -697,7 +697,6 @@ public class StyleActivity extends BaseActivity {
     private void showPreview() {
         // Renders the texts onto a mutable copy, so the base bitmap shown in the editor is left
         // unchanged.
-        Bitmap[] bitmapArr = new Bitmap[] { preview.baseBitmap };
         new AsyncTask<Bitmap, Void, Bitmap>() {
 
             @Override
@@ -757,7 +756,7 @@ public class StyleActivity extends BaseActivity {
                 dialog.show();
             }
 
-        }.execute(bitmapArr);
+        }.execute(preview.baseBitmap);
     }
 
     @OnClick(R.id.btn_share)

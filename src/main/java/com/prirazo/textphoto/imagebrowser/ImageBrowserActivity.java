@@ -48,7 +48,7 @@ public class ImageBrowserActivity extends BaseActivity {
     Toolbar toolbar;
 
     @BindView(R.id.native_ad)
-    CardView rootView;
+    CardView nativeAdCard;
 
     @BindView(R.id.recycler)
     RecyclerView recyclerView;
@@ -176,7 +176,7 @@ public class ImageBrowserActivity extends BaseActivity {
                         bodyView.setText(nativeAd.getAdBody());
                         callToActionView.setText(nativeAd.getAdCallToAction());
                         nativeAd.registerViewForInteraction(callToActionView);
-                        rootView.setVisibility(View.VISIBLE);
+                        nativeAdCard.setVisibility(View.VISIBLE);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -207,11 +207,11 @@ public class ImageBrowserActivity extends BaseActivity {
         });
 
         // These views are looked up inside the ad card, not in the whole activity layout.
-        mediaView = (MediaView) rootView.findViewById(R.id.native_ad_media_view);
-        iconView = (ImageView) rootView.findViewById(R.id.native_ad_icon);
-        titleView = (TextView) rootView.findViewById(R.id.native_ad_title);
-        bodyView = (TextView) rootView.findViewById(R.id.native_ad_body);
-        callToActionView = (TextView) rootView.findViewById(R.id.native_ad_button);
+        mediaView = (MediaView) nativeAdCard.findViewById(R.id.native_ad_media_view);
+        iconView = (ImageView) nativeAdCard.findViewById(R.id.native_ad_icon);
+        titleView = (TextView) nativeAdCard.findViewById(R.id.native_ad_title);
+        bodyView = (TextView) nativeAdCard.findViewById(R.id.native_ad_body);
+        callToActionView = (TextView) nativeAdCard.findViewById(R.id.native_ad_button);
     }
 
     private void loadImages() {

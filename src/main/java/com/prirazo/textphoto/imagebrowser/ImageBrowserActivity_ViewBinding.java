@@ -21,8 +21,7 @@ public class ImageBrowserActivity_ViewBinding<T extends ImageBrowserActivity> im
     // Every lookup is required, so a missing id or a view of the wrong type fails here, at bind
     // time, rather than later in use.
     target.toolbar = finder.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    // rootView is bound to the native ad card, not to the activity's root layout.
-    target.rootView = finder.findRequiredViewAsType(source, R.id.native_ad, "field 'rootView'", CardView.class);
+    target.nativeAdCard = finder.findRequiredViewAsType(source, R.id.native_ad, "field 'nativeAdCard'", CardView.class);
     target.recyclerView = finder.findRequiredViewAsType(source, R.id.recycler, "field 'recyclerView'", RecyclerView.class);
     target.emptyLayout = finder.findRequiredViewAsType(source, R.id.empty_layout, "field 'emptyLayout'", ViewGroup.class);
     target.emptyText = finder.findRequiredViewAsType(source, R.id.empty_text, "field 'emptyText'", CustomTextView.class);
@@ -33,7 +32,7 @@ public class ImageBrowserActivity_ViewBinding<T extends ImageBrowserActivity> im
   public void unbind() {
     T target = this.target;
     target.toolbar = null;
-    target.rootView = null;
+    target.nativeAdCard = null;
     target.recyclerView = null;
     target.emptyLayout = null;
     target.emptyText = null;
